@@ -47,7 +47,7 @@ import d.d.b.c.l.i;
 import d.d.b.c.l.o;
 import d.d.b.c.l.x;
 import sdk.lifecycle.SdkMain;
-import sdk.support.settings.Settings2;
+import sdk.plugin.common.Settings2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,7 +132,7 @@ public class Facebook
 	 * names and then initializes once.
 	 */
 	public static void init(Activity activity) {
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}
 		mActivity = activity;
@@ -157,7 +157,7 @@ public class Facebook
 			{
 				mUserFrindNameList[i] = "???";
 			}
-			if(Settings2.debugEnabled)
+			if(Settings2.debug)
 			{
 			}
 		}
@@ -173,7 +173,7 @@ public class Facebook
 		{
 			return false;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}
 		// Initialize the SDK before executing any other operations
@@ -191,7 +191,7 @@ public class Facebook
 			@Override
 			public void onCancel()
 			{
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 				}
 				runNativeOnLoginFailed(-1, "User Cancelled!");
@@ -208,7 +208,7 @@ public class Facebook
 			public void onSuccess(p loginResult)
 			{
 				AccessToken accessToken = loginResult.a;
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 					loginResult.toString();
 				}
@@ -232,7 +232,7 @@ public class Facebook
 			@Override
 			public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken)
 			{
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 				}
 			}
@@ -244,7 +244,7 @@ public class Facebook
 			@Override
 			public void onCurrentProfileChanged(Profile oldProfile, Profile newProfile)
 			{
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 				}
 				if(null != mFacebookListener)
@@ -266,7 +266,7 @@ public class Facebook
 			@Override
 			public void onCancel()
 			{
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 				}
 			}
@@ -274,7 +274,7 @@ public class Facebook
 			@Override
 			public void onError(d.c.k error)
 			{
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 				}
 			}
@@ -286,7 +286,7 @@ public class Facebook
 				{
 					mFacebookListener.shareSuccess();
 				}
-				if(Settings2.debugEnabled)
+				if(Settings2.debug)
 				{
 					result.toString();
 				}
@@ -307,11 +307,11 @@ public class Facebook
 
 	public static void setLogMode(boolean isDebug)
 	{
-		Settings2.debugEnabled = isDebug;
+		Settings2.debug = isDebug;
 		n.i = isDebug;
 		if(isDebug)
 		{
-			if(Settings2.debugEnabled)
+			if(Settings2.debug)
 			{
 			}
 			y appEvents = y.APP_EVENTS;
@@ -464,7 +464,7 @@ public class Facebook
 		{
 			return;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}
 		mAccessTokenTracker.stopTracking();
@@ -478,7 +478,7 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}
 
@@ -676,7 +676,7 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}
 		com.facebook.login.o loginManager = com.facebook.login.o.a();
@@ -704,7 +704,7 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}	
 		com.facebook.internal.e_2.a_2 callback = ((com.facebook.internal.e_2) mCallbackManager).a.get(MetaValue);
@@ -733,7 +733,7 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}	
 		h.c();
@@ -749,7 +749,7 @@ public class Facebook
 			mIsWaitResume = true;
 			return ;
 		}
-		if(Settings2.debugEnabled)
+		if(Settings2.debug)
 		{
 		}		
 		h.a();
@@ -787,7 +787,7 @@ public class Facebook
     						{
     							try
     							{
-    								if(Settings2.debugEnabled)
+    								if(Settings2.debug)
     								{
     									response.toString();
     								}
@@ -817,7 +817,7 @@ public class Facebook
     							}
     							catch (Exception e)
     							{
-									if(Settings2.debugEnabled)
+									if(Settings2.debug)
 									{
 									}
 								}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import app.common.util.Settings2;
+import sdk.plugin.common.Settings2;
 
 import java.util.Iterator;
 
@@ -23,7 +23,7 @@ public class RedFirebaseAnalytics {
     public static boolean isInitOver = false;
 
     public static void init(final Activity activity) {
-        boolean flag = Settings2.DEBUG;
+        boolean flag = Settings2.debug;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
@@ -289,7 +289,7 @@ public class RedFirebaseAnalytics {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean flag = Settings2.DEBUG;
+            boolean flag = Settings2.debug;
         }
     }
 
@@ -309,7 +309,7 @@ public class RedFirebaseAnalytics {
             adDescJson.put("args", sJson);
             RedFirebaseAnalytics.SendGoogleAnalyticsEventLog(31, adDescJson.toString());
         } catch (JSONException e) {
-            boolean flag = Settings2.DEBUG;
+            boolean flag = Settings2.debug;
         }
     }
 }
