@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
-import analytics.sdk.core.Analytics;
+import sdk.analytics.agent.Analytics;
 import app.device.CryptoUtils;
 import app.device.DeviceIdentity;
 import app.device.DeviceInfo;
@@ -127,14 +127,14 @@ public final class InitPayload extends MessagePayload {
         } catch (JSONException e) {
             // A JSONException skips every field after the failing put. The separate block below
             // still adds eventTag and eventID.
-            Analytics.logger.logError(e.getMessage());
+            Analytics.instance.logError(e.getMessage());
         }
 
         try {
             object.put("eventTag", "successed");
             object.put("eventID", "init");
         } catch (JSONException e) {
-            Analytics.logger.logError(e.getMessage());
+            Analytics.instance.logError(e.getMessage());
         }
 
         return object;

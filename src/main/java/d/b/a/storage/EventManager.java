@@ -3,7 +3,7 @@ package d.b.a.storage;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import analytics.sdk.core.Analytics;
+import sdk.analytics.agent.Analytics;
 import app.device.ExceptionUtils;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public final class EventManager {
      * drains pendingEvents into the table, then queues an upload.
      */
     public static void flush(EventManager manager) {
-        if (Analytics.logger.getContext() == null) {
+        if (Analytics.instance.getContext() == null) {
             return;
         }
 
@@ -72,7 +72,7 @@ public final class EventManager {
             // the null check is repeated inside, so only one thread opens the file.
             synchronized (EventDatabase.class) {
                 if (EventDatabase.database == null) {
-                    Context appContext = Analytics.logger.getContext();
+                    Context appContext = Analytics.instance.getContext();
                     if (appContext != null) {
                         File file = new File(appContext.getFilesDir().getAbsolutePath() + "/cocos_analytics.db");
                         try {

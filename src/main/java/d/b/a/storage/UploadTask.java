@@ -6,8 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Base64;
 
-import analytics.sdk.core.Analytics;
-import analytics.sdk.core.AnalyticsLogger;
+import sdk.analytics.agent.Analytics;
+import sdk.analytics.agent.AnalyticsCore;
 import d.b.a.payload.ErrorPayload;
 import app.device.CryptoUtils;
 import app.device.ExceptionUtils;
@@ -45,14 +45,14 @@ public final class UploadTask implements Runnable {
             return;
         }
 
-        Context context = Analytics.logger.getContext();
+        Context context = Analytics.instance.getContext();
         boolean canUpload;
-        AnalyticsLogger analyticsLogger;
+        AnalyticsCore analyticsLogger;
         ErrorPayload error;
         // Uploading needs a context, INTERNET, a ConnectivityManager, ACCESS_NETWORK_STATE and an
         // available active network. Missing permissions are reported as error payloads.
         if (context == null) {
-            analyticsLogger = Analytics.logger;
+            analyticsLogger = Analytics.instance;
             error = new ErrorPayload(analyticsLogger.getContext(), "context is null");
             analyticsLogger.report(error);
             canUpload = false;
@@ -64,13 +64,13 @@ public final class UploadTask implements Runnable {
                 NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
                 canUpload = netInfo != null && netInfo.isAvailable();
             } else {
-                analyticsLogger = Analytics.logger;
+                analyticsLogger = Analytics.instance;
                 error = new ErrorPayload(analyticsLogger.getContext(), "android.permission.ACCESS_NETWORK_STATE permission should be added into AndroidManifest.xml.");
                 analyticsLogger.report(error);
                 canUpload = false;
             }
         } else {
-            analyticsLogger = Analytics.logger;
+            analyticsLogger = Analytics.instance;
             error = new ErrorPayload(analyticsLogger.getContext(), "android.permission.INTERNET permission should be added into AndroidManifest.xml.");
             analyticsLogger.report(error);
             canUpload = false;
@@ -181,7 +181,7 @@ public final class UploadTask implements Runnable {
      */
     CryptoUtils send(String eventData) {
         try {
-            HttpsURLConnection urlInstance = (HttpsURLConnection) new URL("https://logstorage.analytics.example/log/v2")
+            HttpsURLConnection urlInstance = (HttpsURLConnection) new URL(System.getProperty("analytics.log.url", "https://logstorage.analytics.example/log/v2"))
                     .openConnection();
             urlInstance.setRequestMethod("POST");
 

@@ -1,0 +1,8 @@
+package sdk.analytics.agent;
+
+/**
+ * Holds the one analytics agent, used by SdkMain and by the event store in d.b.a.
+ */
+public final class Analytics {
+    public static final AnalyticsCore instance = new AnalyticsCore();
+}
