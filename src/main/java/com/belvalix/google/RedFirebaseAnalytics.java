@@ -302,7 +302,9 @@ public class RedFirebaseAnalytics {
         try {
             JSONObject adDescJson = new JSONObject();
             adDescJson.put("redctm_event_name", "ANA_kAdShow_ByJava");
+            adDescJson.put("user_id", userId);
             JSONObject sJson = new JSONObject();
+            sJson.put("redctm_firstver", version);
             sJson.put("ver", version);
             sJson.put("adapter_key", adSource);
             sJson.put("ad_id", adId);

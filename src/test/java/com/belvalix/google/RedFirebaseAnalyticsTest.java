@@ -71,4 +71,12 @@ public class RedFirebaseAnalyticsTest {
                 + "ANA_kce_E{k=I2, redctm_event_name=SE, redctm_firstver=S1, user_id=Su, v=S3} "
                 + "ANA_kCustomEvent{user_id=Su} ", log());
     }
+
+    @Test
+    public void adShowingIsSentAsCustomEvent() {
+        setUserID("u1");
+        SendOnAdShowingBySDK("admob", "ad7");
+        assertEquals("ANA_kce_ANA_kAdShow_ByJava{ad_id=Sad7, adapter_key=Sadmob, redctm_event_name=SANA_kAdShow_ByJava, "
+                + "redctm_firstver=S1, user_id=Su1, ver=S1} ", log());
+    }
 }
