@@ -1,0 +1,66 @@
+package com.google.firebase.auth;
+
+import android.util.Base64;
+
+import com.facebook.graph.GraphServer;
+import com.google.firebase.auth.internal.zzp;
+import com.google.firebase.auth.internal.zzt;
+import com.google.firebase.auth.internal.zzx;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashSet;
+import java.util.Set;
+
+import d.d.b.c.l.g;
+import d.d.b.c.l.x;
+
+/**
+ * Stand-in for Firebase Auth: signs in with a Facebook token; the uid is derived from the Facebook
+ * user the token was issued to (GraphServer), so each user keeps one uid. {@code f} the user
+ * signed in, or null.
+ */
+public class FirebaseAuth {
+    private static final FirebaseAuth instance = new FirebaseAuth();
+    private final Set<String> knownUids = new HashSet<>();
+    public volatile zzx f;
+
+    public static FirebaseAuth getInstance() {
+        return instance;
+    }
+
+    /** Signs in; the task fails when the token was not issued by Facebook. */
+    public g<AuthResult> c(FacebookAuthCredential credential) {
+        x<AuthResult> task = new x<>();
+        String facebookId = GraphServer.userOf(credential.accessToken);
+        if (facebookId == null) {
+            task.setException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
+            return task;
+        }
+        String uid = uidOf(facebookId);
+        boolean isNew;
+        synchronized (this) {
+            isNew = knownUids.add(uid);
+            f = new zzx(new zzt(uid, "facebook.com"));
+        }
+        task.setResult(new AuthResult(new zzp(isNew)));
+        return task;
+    }
+
+    /** Signs out. */
+    public void d() {
+        f = null;
+    }
+
+    private static String uidOf(String facebookId) {
+        try {
+            byte[] hash = MessageDigest.getInstance("SHA-256")
+                    .digest(("facebook.com:" + facebookId).getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(hash, Base64.NO_WRAP | Base64.NO_PADDING | Base64.URL_SAFE)
+                    .substring(0, 28);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
