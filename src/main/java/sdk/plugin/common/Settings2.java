@@ -13,6 +13,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
+import d.b.a.storage.EventManager;
+import sdk.analytics.agent.Analytics;
+
 /**
  * Shared settings of the Java layer: the game's activity, the debug flag, and the preference
  * files ("Cocos2dxPrefsFiles" unless a file is named) that the bridges read and write.
@@ -72,6 +75,16 @@ public class Settings2 {
     public static Bitmap loadBitmap(Activity activity, Uri uri) throws IOException {
         try (InputStream in = new URL(uri.toString()).openStream()) {
             return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /**
+     * Counts play time again (the agent's EventManager counts only while enabled).
+     */
+    public static void startSessionTimer() {
+        EventManager manager = Analytics.instance.manager;
+        if (manager != null) {
+            manager.enabled = true;
         }
     }
 }
