@@ -16,6 +16,7 @@ import com.facebook.Profile;
 import com.facebook.appevents.AppEventsLoggerImpl;
 import com.facebook.applinks.b_2;
 import com.facebook.graph.GraphServer;
+import com.belvalix.google.FirebaseDatabaseMgr;
 import com.google.firebase.auth.FirebaseAuth;
 
 import java.awt.image.BufferedImage;
@@ -153,7 +154,12 @@ public class FacebookTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(uid, Facebook.getUid());
         assertEquals(uid, GlQueue.value(GlQueue.take().get(0), "finalS"));
+        d.d.c.q.i.instance = null;
+        FirebaseDatabaseMgr.m_Instance = null;
+        FirebaseDatabaseMgr.getInstance().init();
+        FirebaseDatabaseMgr.registerValueChange("users/" + uid);
         Facebook.logOut();
+        assertTrue(FirebaseDatabaseMgr.eventListenerMap.isEmpty());
         assertNull(AccessToken.r());
         assertNull(Profile.r());
         assertNull(FirebaseAuth.getInstance().f);
