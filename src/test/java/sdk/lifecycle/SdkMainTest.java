@@ -24,6 +24,7 @@ import com.belvalix.google.FirebaseDatabaseMgr;
 import com.facebook.login.LoginClient;
 import d.b.a.storage.EventDatabase;
 import d.b.a.storage.EventManager;
+import d.b.a.storage.EventStoreTest;
 
 import java.util.Collections;
 import java.util.Locale;
@@ -75,15 +76,7 @@ public class SdkMainTest {
     @After
     public void tearDown() {
         Locale.setDefault(locale);
-        if (agent.manager != null) {
-            agent.manager.scheduler.shutdownNow();
-            agent.manager.worker.shutdownNow();
-            agent.manager = null;
-        }
-        synchronized (EventDatabase.class) {
-            if (EventDatabase.database != null) EventDatabase.database.close();
-            EventDatabase.database = null;
-        }
+        EventStoreTest.stopAgent();
     }
 
     ActivityController<AppActivity> start() {

@@ -47,6 +47,13 @@ public class EventStoreTest {
 
     @After
     public void tearDown() {
+        stopAgent();
+        server.stop();
+    }
+
+    /** Stops the agent's manager and closes its database, for the next test to start anew. */
+    public static void stopAgent() {
+        AnalyticsCore agent = Analytics.instance;
         if (agent.manager != null) {
             agent.manager.scheduler.shutdownNow();
             agent.manager.worker.shutdownNow();
@@ -56,7 +63,6 @@ public class EventStoreTest {
             if (EventDatabase.database != null) EventDatabase.database.close();
             EventDatabase.database = null;
         }
-        server.stop();
     }
 
     /** Started agent without its timed tasks; flush stores the InitPayload and queues no upload. */
