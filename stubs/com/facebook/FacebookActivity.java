@@ -11,8 +11,8 @@ import java.util.Date;
 /**
  * Stand-in for the Facebook SDK's FacebookActivity, the sign-in and share screen. Sign-in: it
  * signs in the user given as the USER_ID and USER_NAME extras; without one it waits, and leaving
- * it cancels. Share (ACTION_SHARE): it posts the LINK extra. An ERROR extra is handed back as
- * the result.
+ * it cancels. Share (ACTION_SHARE): it posts the LINK extra. Invite (ACTION_INVITE): it sends the
+ * LINK and IMAGE extras as an invite. An ERROR extra is handed back as the result.
  */
 public class FacebookActivity extends Activity {
     public static final String USER_ID = "user_id";
@@ -21,7 +21,9 @@ public class FacebookActivity extends Activity {
     public static final String EXPIRES = "expires";
     public static final String ERROR = "error";
     public static final String ACTION_SHARE = "share";
+    public static final String ACTION_INVITE = "invite";
     public static final String LINK = "link";
+    public static final String IMAGE = "image";
     public static final String POST_ID = "post_id";
     /** How long an issued token lasts. */
     static final long TOKEN_LIFETIME_MS = 60L * 24 * 3600 * 1000;
@@ -35,6 +37,8 @@ public class FacebookActivity extends Activity {
             result.putExtra(ERROR, intent.getStringExtra(ERROR));
         } else if (ACTION_SHARE.equals(intent.getAction())) {
             result.putExtra(POST_ID, GraphServer.post(intent.getStringExtra(LINK)));
+        } else if (ACTION_INVITE.equals(intent.getAction())) {
+            GraphServer.invite(intent.getStringExtra(LINK), intent.getStringExtra(IMAGE));
         } else if (intent.hasExtra(USER_ID)) {
             String id = intent.getStringExtra(USER_ID);
             String name = intent.getStringExtra(USER_NAME);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for the Facebook Graph API service: holds the users, friends and pictures it is given,
- * the tokens the sign-in screen issues and the links shared, and serves
+ * the tokens the sign-in screen issues, the links shared and the invites sent, and serves
  * "/{version}/{id}/friends" and "/{version}/{id}/picture" over HTTP on the loopback address.
  */
 public final class GraphServer {
@@ -31,6 +31,8 @@ public final class GraphServer {
     private static final Map<String, byte[]> pictures = new HashMap<>();
     private static final Map<String, String> tokens = new HashMap<>();
     public static final List<String> posts = new ArrayList<>();
+    /** Each invite sent: its app link and preview image URL. */
+    public static final List<List<String>> invites = new ArrayList<>();
     private static HttpServer server;
 
     public static synchronized void addUser(String id, String name) {
@@ -64,6 +66,11 @@ public final class GraphServer {
     public static synchronized String post(String link) {
         posts.add(link);
         return String.valueOf(posts.size());
+    }
+
+    /** Sends an invite with its app link and preview image. */
+    public static synchronized void invite(String appLink, String previewImage) {
+        invites.add(Arrays.asList(appLink, previewImage));
     }
 
     /** Starts serving (once) and points d0.c() at this server. */

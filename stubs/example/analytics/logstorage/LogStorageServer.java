@@ -8,10 +8,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,7 +24,9 @@ import javax.net.ssl.TrustManagerFactory;
 /**
  * Stand-in for the log storage server that UploadTask posts to (https://logstorage.analytics.example
  * /log/v2). HTTPS on localhost, an ephemeral port, with a self-signed certificate for localhost
- * made by the JDK's keytool. It keeps every request body and answers with {@code status}.
+ * made by the JDK's keytool. It can't decrypt the events (the client has only the public key), so
+ * it checks what it can: a body that is not the URL-encoded Base64 of one or more whole 128-byte
+ * RSA blocks is refused (400); a well-formed one is kept and answered with {@code status}.
  * A client trusts it through {@code sslContext}.
  */
 public final class LogStorageServer {
@@ -64,8 +68,18 @@ public final class LogStorageServer {
         server.createContext("/", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(body);
-            bodies.add(body.toString(StandardCharsets.UTF_8));
-            exchange.sendResponseHeaders(status, -1);
+            String text = body.toString(StandardCharsets.UTF_8);
+            int length;
+            try {
+                length = Base64.getDecoder().decode(URLDecoder.decode(text, StandardCharsets.UTF_8)).length;
+            } catch (IllegalArgumentException e) {
+                length = 0;
+            }
+            boolean wellFormed = length > 0 && length % 128 == 0;
+            if (wellFormed) {
+                bodies.add(text);
+            }
+            exchange.sendResponseHeaders(wellFormed ? status : 400, -1);
             exchange.close();
         });
         server.start();

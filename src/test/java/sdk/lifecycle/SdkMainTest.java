@@ -21,12 +21,17 @@ import android.view.View;
 import a.a.a.NetworkChangeReceiver;
 import com.belvalix.facebook.Facebook;
 import com.belvalix.google.FirebaseDatabaseMgr;
+import com.facebook.graph.GraphServer;
 import com.facebook.login.LoginClient;
 import d.b.a.storage.EventDatabase;
 import d.b.a.storage.EventManager;
 import d.b.a.storage.EventStoreTest;
+import example.analytics.logstorage.LogStorageServer;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -59,10 +64,14 @@ public class SdkMainTest {
     PackageManager pm;
     SharedPreferences prefs;
     Locale locale = Locale.getDefault();
+    LogStorageServer server;
 
+    /** Starts the stand-ins the program talks to and points it at them, as the host would. */
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        server = EventStoreTest.startLogStorage(app);
+        GraphServer.start();
         pm = app.getPackageManager();
         prefs = app.getSharedPreferences("Cocos2dxPrefsFiles", 0);
         Facebook.mIsInitFinished = false;
@@ -77,6 +86,7 @@ public class SdkMainTest {
     public void tearDown() {
         Locale.setDefault(locale);
         EventStoreTest.stopAgent();
+        server.stop();
     }
 
     ActivityController<AppActivity> start() {
@@ -143,8 +153,20 @@ public class SdkMainTest {
         activity.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(reported("channel"));
-        System.out.println("Started " + activity.getLocalClassName() + ": resumed, channel " + ReportManager.channel
-                + " reported, Facebook and Firebase initialized, analytics agent started");
+        for (int i = 0; i < 100 && server.bodies.size() < 2; i++) {
+            Thread.sleep(100);
+        }
+        agent.manager.pendingFlush.get();
+        List<Integer> blocks = new ArrayList<>();
+        for (String body : server.bodies) {
+            blocks.add(EventStoreTest.blocks(body));
+        }
+        System.out.println("Started " + activity.getLocalClassName() + ": log storage received " + blocks.size()
+                + " posts from UploadTask (RSA blocks of 128 bytes each: " + blocks + "), "
+                + EventDatabase.countEvents() + " events left in the store; channel " + ReportManager.channel
+                + "; Facebook initialized " + Facebook.mIsInitFinished + ", Firebase connected "
+                + FirebaseDatabaseMgr.getInstance().mDatabase.b.h + ", analytics agent started " + agent.isEnabled());
+        assertEquals(2, blocks.size());
     }
 
     @Test
@@ -221,14 +243,17 @@ public class SdkMainTest {
         SdkMain.postSecondUiTask();
         assertEquals(StringTable.updateMessage, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-        SdkMain.pendingNames.add("gift");
-        SdkMain.pendingKeys.add("coins");
-        SdkMain.pendingValues.add("5");
+        SdkMain.pendingNames.addAll(Arrays.asList("gift", "bad", "bonus"));
+        SdkMain.pendingKeys.addAll(Arrays.asList("coins", null, "gems"));
+        SdkMain.pendingValues.addAll(Arrays.asList("5", "1", "2"));
         SdkMain.dispatchPending();
-        Runnable sent = GlQueue.take().get(0);
-        assertEquals("gift", GlQueue.value(sent, "name"));
-        assertEquals("{\"coins\":\"5\"}", GlQueue.value(sent, "value"));
-        assertTrue(SdkMain.pendingNames.isEmpty() && SdkMain.pendingValues.isEmpty());
+        SdkMain.dispatchPending();
+        List<Runnable> sent = GlQueue.take();
+        assertEquals(2, sent.size());
+        assertEquals("gift", GlQueue.value(sent.get(0), "name"));
+        assertEquals("{\"coins\":\"5\"}", GlQueue.value(sent.get(0), "value"));
+        assertEquals("bonus", GlQueue.value(sent.get(1), "name"));
+        assertTrue(SdkMain.pendingNames.isEmpty() && SdkMain.pendingKeys.isEmpty() && SdkMain.pendingValues.isEmpty());
 
         agent.manager.enabled = false;
         app.getSharedPreferences("cocos_analytics_shared", 0).edit().remove("session_id").commit();

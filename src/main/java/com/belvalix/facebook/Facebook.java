@@ -1079,6 +1079,17 @@ public class Facebook
 		{
 			return ;
 		}
+		try
+		{
+			if(null != mFacebookEventsLogger)
+			{
+				mFacebookEventsLogger.a.j(eventName, price, null);
+			}
+		}
+		catch (Exception ex)
+		{
+
+		}
 	} 	
 
 	/**
@@ -1418,7 +1429,10 @@ public class Facebook
 
 	public static void inviteFriends(String url,String pUrl)
 	{
-		com.facebook.share.d.a_2.f();
+		if(com.facebook.share.d.a_2.f())
+		{
+			mActivity.runOnUiThread(new LinkShareRunnable(url, pUrl));
+		}
 	}
 
 	/**

@@ -5,7 +5,8 @@ import android.app.Activity;
 import com.facebook.share.d.a_2;
 
 /**
- * Carries an app link URL and an image URL. run uses the activity stored by Facebook.init.
+ * Carries an app link URL and an image URL. run shows them as an invite on the activity stored
+ * by Facebook.init.
  */
 public final class LinkShareRunnable
   implements Runnable
@@ -24,5 +25,6 @@ public final class LinkShareRunnable
   {
 	  Activity activity = Facebook.mActivity;
 	  a_2 shareDialog = new a_2(activity);
+	  shareDialog.j(appLinkUrl, imageUrl);
   }
 }

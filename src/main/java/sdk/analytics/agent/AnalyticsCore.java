@@ -3,6 +3,7 @@ package sdk.analytics.agent;
 import android.content.Context;
 import android.util.Log;
 
+import d.b.a.payload.ErrorPayload;
 import d.b.a.payload.InitPayload;
 import d.b.a.payload.MessagePayload;
 import d.b.a.storage.DelayedFlushTask;
@@ -53,8 +54,9 @@ public final class AnalyticsCore {
 
     /**
      * Buffers the event and flushes it to the database a second later, so events reported close
-     * together share a flush, and an error reported by an upload does not start the next upload
-     * at once. Before start there is no store and the event is dropped.
+     * together share a flush. An error, which an upload reports, waits for the periodic flush, so
+     * it never sets off another upload itself. Before start there is no store and the event is
+     * dropped.
      */
     public void report(MessagePayload payload) {
         EventManager eventManager = manager;
@@ -65,7 +67,9 @@ public final class AnalyticsCore {
         synchronized (EventManager.eventLock) {
             eventManager.pendingEvents.put(event);
         }
-        eventManager.scheduler.schedule(new DelayedFlushTask(eventManager), 1L, TimeUnit.SECONDS);
+        if (!(payload instanceof ErrorPayload)) {
+            eventManager.scheduler.schedule(new DelayedFlushTask(eventManager), 1L, TimeUnit.SECONDS);
+        }
     }
 
     public void sendEvent(MessagePayload payload) {

@@ -230,12 +230,28 @@ public class FacebookTest {
     @Test
     public void shareReachesShareSuccess() {
         Facebook.init(act);
-        Facebook.inviteFriends();
         Facebook.share();
         finishScreen(null);
         assertEquals(Arrays.asList("share"), heard);
         assertEquals("https://play.google.com/store/apps/details?id=" + act.getPackageName(),
                 GraphServer.posts.get(GraphServer.posts.size() - 1));
+    }
+
+    @Test
+    public void inviteReachesTheGraphWithBothUrls() {
+        Facebook.init(act);
+        Facebook.inviteFriends("https://game.example/app", "https://game.example/preview.png");
+        Robolectric.buildActivity(FacebookActivity.class, shadowOf(act).getNextStartedActivity()).create();
+        assertEquals(Arrays.asList("https://game.example/app", "https://game.example/preview.png"),
+                GraphServer.invites.get(GraphServer.invites.size() - 1));
+    }
+
+    @Test
+    public void payEventLogsThePriceAsItsValue() {
+        Facebook.init(act);
+        Facebook.payEvent("gem_pack", 4.99);
+        assertEquals("gem_pack", AppEventsLoggerImpl.logged.get(0).name);
+        assertEquals(4.99, AppEventsLoggerImpl.logged.get(0).value, 0);
     }
 
     @Test

@@ -4,6 +4,8 @@ import a.a.a.platform;
 
 import android.app.Activity;
 
+import app.device.ExceptionUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +13,7 @@ import sdk.lifecycle.SdkMain;
 
 /**
  * Hands SdkMain's pending messages to native code: each name goes with its key and value as a
- * JSON object.
+ * JSON object. An entry whose key is null is skipped.
  */
 public class MessageDispatcher {
     public static Activity activity;
@@ -23,7 +25,8 @@ public class MessageDispatcher {
                 try {
                     message.put(SdkMain.pendingKeys.get(index), SdkMain.pendingValues.get(index));
                 } catch (JSONException e) {
-                    throw new IllegalArgumentException(e);
+                    ExceptionUtils.stackTraceToString(e);
+                    continue;
                 }
                 platform.SendMessage2Cpp(SdkMain.pendingNames.get(index), message.toString());
             }

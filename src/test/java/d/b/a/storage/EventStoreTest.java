@@ -6,16 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.util.Base64;
 
-import d.b.a.payload.ErrorPayload;
+import app.device.CryptoUtils;
 import example.analytics.logstorage.LogStorageServer;
 
 import java.io.File;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.PublicKey;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -25,9 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import sdk.analytics.agent.Analytics;
 import sdk.analytics.agent.AnalyticsCore;
+import sdk.analytics.agent.event.SessionStartEvent;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventStoreTest {
@@ -38,11 +46,26 @@ public class EventStoreTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LogStorageServer();
+        app = RuntimeEnvironment.getApplication();
+        server = startLogStorage(app);
+    }
+
+    /**
+     * Starts the log-storage stand-in, trusts its certificate, points UploadTask at it and grants
+     * what the manifest declares, as Android does at install.
+     */
+    public static LogStorageServer startLogStorage(Application app) throws Exception {
+        LogStorageServer server = new LogStorageServer();
         HttpsURLConnection.setDefaultSSLSocketFactory(server.sslContext.getSocketFactory());
         System.setProperty("analytics.log.url", server.url());
-        app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(NET, STATE);
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        return server;
+    }
+
+    /** How many 128-byte RSA blocks a body that UploadTask posted holds. */
+    public static int blocks(String body) throws Exception {
+        return Base64.decode(URLDecoder.decode(body, "UTF-8"), Base64.DEFAULT).length / 128;
     }
 
     @After
@@ -88,7 +111,7 @@ public class EventStoreTest {
     @Test
     public void reportedEventsAndTheInitEventAreUploadedOnePostEachThenDeleted() throws Exception {
         agent.start(app);
-        agent.report(new ErrorPayload(app, "boom"));
+        agent.report(new SessionStartEvent(app));
         for (int i = 0; i < 100 && (server.bodies.size() < 2 || EventDatabase.countEvents() > 0); i++) {
             Thread.sleep(100);
         }
@@ -96,9 +119,47 @@ public class EventStoreTest {
         assertEquals(0, EventDatabase.countEvents());
         assertEquals(2, server.bodies.size());
         for (String body : server.bodies) {
-            int length = Base64.decode(URLDecoder.decode(body, "UTF-8"), Base64.DEFAULT).length;
-            assertTrue(length > 0 && length % 128 == 0);
+            assertTrue(blocks(body) > 0);
         }
+    }
+
+    @Test
+    public void anUploadErrorSetsOffNoUploadItselfOneErrorPerPeriodicFlush() throws Exception {
+        EventManager m = started();
+        ScheduledThreadPoolExecutor scheduler = new ScheduledThreadPoolExecutor(1);
+        m.scheduler = scheduler;
+        shadowOf(app).denyPermissions(NET);
+        m.pendingFlush = null;
+        for (int i = 0; i < 3; i++) {
+            new FlushTask(m).run();
+            m.pendingFlush.get();
+            for (Runnable setOff : scheduler.getQueue().toArray(new Runnable[0])) {
+                scheduler.remove(setOff);
+                setOff.run();
+                m.pendingFlush.get();
+            }
+        }
+        m.pendingFlush = new FutureTask<>(() -> null);
+        EventManager.flush(m);
+        assertEquals(3, query("select count(*) from event_table where value like '%\"eventID\":\"error\"%'"));
+    }
+
+    /** Encryption that fails, so UploadTask posts an empty body. */
+    @Implements(CryptoUtils.class)
+    public static class ShadowBrokenCipher {
+        @Implementation
+        protected static String rsaEncrypt(String text, PublicKey key) throws Exception {
+            throw new GeneralSecurityException("no cipher");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBrokenCipher.class, instrumentedPackages = "app.device")
+    public void anEventWhoseBodyIsRefusedStaysStored() {
+        EventManager m = started();
+        new UploadTask(m).run();
+        assertEquals(0, server.bodies.size());
+        assertEquals(1, EventDatabase.countEvents());
     }
 
     @Test
