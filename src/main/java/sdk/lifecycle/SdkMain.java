@@ -88,6 +88,19 @@ public class SdkMain
 
     public static Callback exitListener = null;
 
+    /** The connectivity receiver that init2 registered, and the context it is registered on. */
+    static NetworkChangeReceiver networkReceiver = null;
+    static Context networkReceiverContext = null;
+
+    static void unregisterNetworkReceiver()
+    {
+        if(networkReceiver != null)
+        {
+            networkReceiverContext.unregisterReceiver(networkReceiver);
+            networkReceiver = null;
+        }
+    }
+
     /**
      * Must run before the lifecycle methods below, since they read currentActivity,
      * ActivityTracker.activity and MessageDispatcher.activity, which are set only here.
@@ -211,9 +224,9 @@ public class SdkMain
             }
             else if(language.equals("tl"))
             {
-                StringTable.promptTitle = "İstemi";
-                StringTable.upgradeMessage = "Yeni sürüm mevcut, Upgrade edin!";
-                StringTable.okText = "TAMAM";
+                StringTable.promptTitle = "Paalala";
+                StringTable.upgradeMessage = "May bagong bersyon, mangyaring mag-upgrade!";
+                StringTable.okText = "OK";
                 StringTable.updateMessage = "Ang bagong bersyon ay mas kapana-panabik, mangyaring i-update!";
             }
         }
@@ -304,8 +317,12 @@ public class SdkMain
         // 监听网络连接变化
         IntentFilter localIntentFilter = new IntentFilter();
         localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered against ReportManager.context, which is the activity set above.
-        ReportManager.context.registerReceiver(new NetworkChangeReceiver(), localIntentFilter);
+        // Registered against ReportManager.context, which is the activity set above. The one an
+        // earlier init2 registered is unregistered first, and onDestroy unregisters this one.
+        unregisterNetworkReceiver();
+        networkReceiver = new NetworkChangeReceiver();
+        networkReceiverContext = ReportManager.context;
+        networkReceiverContext.registerReceiver(networkReceiver, localIntentFilter);
 
 
         // 配置 Firebase。
@@ -385,6 +402,8 @@ public class SdkMain
         AdUtils.onDestroy();
 
         Facebook.onDestroy();
+
+        unregisterNetworkReceiver();
     }
 
     public static void logEvent(String log)

@@ -79,6 +79,7 @@ public class SdkMainTest {
         FirebaseDatabaseMgr.m_Instance = null;
         ReportManager.channel = "";
         ReportManager.pending = true;
+        SdkMain.networkReceiver = null;
         GlQueue.take();
     }
 

@@ -383,10 +383,12 @@ public class Facebook
 						}
 						String fileName = name+".jpg";
 						File filePathIcon = new File(fileFacebookUserIcon,fileName);
-						FileOutputStream out = new FileOutputStream(filePathIcon);
-						loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
-						out.flush();
-						out.close();
+						// Closed even when writing or flushing fails.
+						try (FileOutputStream out = new FileOutputStream(filePathIcon))
+						{
+							loadedImage.compress(Bitmap.CompressFormat.JPEG, 100, out);
+							out.flush();
+						}
 						if(null != mFacebookListener)
 						{
 							mFacebookListener.userIconChange();

@@ -177,11 +177,13 @@ public final class UploadTask implements Runnable {
 
     /**
      * Returns a new CryptoUtils as a success marker only for status 200. Any other status or
-     * exception gives null. The response body is read and discarded.
+     * exception gives null. The response body is read and discarded, and the connection is
+     * disconnected either way.
      */
     CryptoUtils send(String eventData) {
+        HttpsURLConnection urlInstance = null;
         try {
-            HttpsURLConnection urlInstance = (HttpsURLConnection) new URL(System.getProperty("analytics.log.url", "https://logstorage.analytics.example/log/v2"))
+            urlInstance = (HttpsURLConnection) new URL(System.getProperty("analytics.log.url", "https://logstorage.analytics.example/log/v2"))
                     .openConnection();
             urlInstance.setRequestMethod("POST");
 
@@ -234,6 +236,11 @@ public final class UploadTask implements Runnable {
         } catch (Exception e) {
             ExceptionUtils.stackTraceToString(e);
             return null;
+        } finally {
+            // Closes the streams and the socket, whatever the status or exception.
+            if (urlInstance != null) {
+                urlInstance.disconnect();
+            }
         }
 
         return null;
