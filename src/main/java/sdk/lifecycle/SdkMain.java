@@ -32,9 +32,9 @@ import sdk.track.activity.ForegroundListener;
 import sdk.track.activity.SystemUiHider;
 import sdk.track.channel.ChannelConfig;
 import sdk.track.channel.TrackInfo;
-import sdk.track.message.ui.FirstUiTask;
 import sdk.track.message.ui.MessageDispatcher;
-import sdk.track.message.ui.SecondUiTask;
+import sdk.track.message.ui.UpdatePromptTask;
+import sdk.track.message.ui.UpgradePromptTask;
 import sdk.track.report.ReportManager;
 import sdk.track.report.ReportTask;
 
@@ -71,8 +71,6 @@ public class SdkMain
                 UserSettingsStore.writeSettingToCache(UserSettingsStore.autoInitSetting);
             else
                 UserSettingsStore.initializeIfNeeded();
-            CoreSdk.sdkFullyInitialized = true;
-
             CoreSdk.sdkFullyInitialized = true;
 
             // exitListener may be null. Set it before initialization completes, or onReady is not
@@ -289,14 +287,14 @@ public class SdkMain
         String channelId = ChannelConfig.getChannelType();
         if(channelId.equals(""))
         {
-            String channelId1 = TrackInfo.pidOfTrack(ChannelConfig.context);
-            if(channelId1.equals(""))
+            String trackPid = TrackInfo.pidOfTrack(ChannelConfig.context);
+            if(trackPid.equals(""))
             {
                 ChannelConfig.applyChannelType(ChannelConfig.savedAppKeyValue,"Other");
             }
             else
             {
-                ChannelConfig.applyChannelType(ChannelConfig.savedAppKeyValue,channelId1);
+                ChannelConfig.applyChannelType(ChannelConfig.savedAppKeyValue,trackPid);
             }
         }
         else
@@ -307,9 +305,8 @@ public class SdkMain
 
         Facebook.init(currentActivity);
 
-        Activity activity1 = currentActivity;
         ReportManager.enabled = true;
-        ReportManager.context = activity1;
+        ReportManager.context = currentActivity;
 
         // ReportManager.enabled and context are set first because ReportTask runs on its own
         // thread.
@@ -481,7 +478,6 @@ public class SdkMain
         {
             long now = System.currentTimeMillis() / 1000L;
             SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", 0);
-            prefs.edit();
             // A value of 0 means no pause was recorded, so a first resume never starts a new
             // session. Both values are in seconds: paused at 1000 and resumed at 4601 gives 3601,
             // which is over 3600 and starts a new session.
@@ -580,12 +576,12 @@ public class SdkMain
      */
     public static void postFirstUiTask()
     {
-        MessageDispatcher.activity.runOnUiThread(new FirstUiTask());
+        MessageDispatcher.activity.runOnUiThread(new UpgradePromptTask());
     }
 
     public static void postSecondUiTask()
     {
-        MessageDispatcher.activity.runOnUiThread(new SecondUiTask());
+        MessageDispatcher.activity.runOnUiThread(new UpdatePromptTask());
     }
 
     public static void dispatchPending()

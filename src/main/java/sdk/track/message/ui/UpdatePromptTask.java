@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 import sdk.plugin.common.StringTable;
 
 /**
- * Shows the upgrade prompt; posted on the UI thread by SdkMain.postFirstUiTask.
+ * Shows the update prompt; posted on the UI thread by SdkMain.postSecondUiTask.
  */
-public class FirstUiTask implements Runnable {
+public class UpdatePromptTask implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(MessageDispatcher.activity)
-                .setTitle(StringTable.dialogTitle)
-                .setMessage(StringTable.upgradeMessage)
+                .setTitle(StringTable.promptTitle)
+                .setMessage(StringTable.updateMessage)
                 .setPositiveButton(StringTable.okText, null)
                 .show();
     }

@@ -5,14 +5,14 @@ import android.app.AlertDialog;
 import sdk.plugin.common.StringTable;
 
 /**
- * Shows the update prompt; posted on the UI thread by SdkMain.postSecondUiTask.
+ * Shows the upgrade prompt; posted on the UI thread by SdkMain.postFirstUiTask.
  */
-public class SecondUiTask implements Runnable {
+public class UpgradePromptTask implements Runnable {
     @Override
     public void run() {
         new AlertDialog.Builder(MessageDispatcher.activity)
-                .setTitle(StringTable.promptTitle)
-                .setMessage(StringTable.updateMessage)
+                .setTitle(StringTable.dialogTitle)
+                .setMessage(StringTable.upgradeMessage)
                 .setPositiveButton(StringTable.okText, null)
                 .show();
     }
