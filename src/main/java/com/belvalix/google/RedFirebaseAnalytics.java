@@ -23,8 +23,6 @@ public class RedFirebaseAnalytics {
     public static boolean isInitOver = false;
 
     public static void init(final Activity activity) {
-        boolean flag = Settings2.debug;
-
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
 
         isInitOver = true;
@@ -172,8 +170,7 @@ public class RedFirebaseAnalytics {
 
             }
 
-            JSONObject json;
-            json = new JSONObject(jsonParams);
+            JSONObject json = new JSONObject(jsonParams);
 
             // Every event needs a "user_id" key; without one it is dropped silently.
             if (!json.has("user_id")) {
@@ -289,7 +286,6 @@ public class RedFirebaseAnalytics {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean flag = Settings2.debug;
         }
     }
 
@@ -303,15 +299,14 @@ public class RedFirebaseAnalytics {
             JSONObject adDescJson = new JSONObject();
             adDescJson.put("redctm_event_name", "ANA_kAdShow_ByJava");
             adDescJson.put("user_id", userId);
-            JSONObject sJson = new JSONObject();
-            sJson.put("redctm_firstver", version);
-            sJson.put("ver", version);
-            sJson.put("adapter_key", adSource);
-            sJson.put("ad_id", adId);
-            adDescJson.put("args", sJson);
+            JSONObject argsJson = new JSONObject();
+            argsJson.put("redctm_firstver", version);
+            argsJson.put("ver", version);
+            argsJson.put("adapter_key", adSource);
+            argsJson.put("ad_id", adId);
+            adDescJson.put("args", argsJson);
             RedFirebaseAnalytics.SendGoogleAnalyticsEventLog(31, adDescJson.toString());
         } catch (JSONException e) {
-            boolean flag = Settings2.debug;
         }
     }
 }
