@@ -135,8 +135,7 @@ public final class EventDatabase {
             return 0;
         }
 
-        SQLiteDatabase object = database;
-        if (!object.isOpen()) {
+        if (!database.isOpen()) {
             return 0;
         }
 
@@ -146,11 +145,8 @@ public final class EventDatabase {
 
         Cursor cursor = null;
         try {
-            object = database;
-            String rawQu = "SELECT count(*) FROM event_table";
-            cursor = object.rawQuery(rawQu, null);
-            object = database;
-            object.setTransactionSuccessful();
+            cursor = database.rawQuery("SELECT count(*) FROM event_table", null);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             ExceptionUtils.stackTraceToString(e);
             return 0;
@@ -184,8 +180,7 @@ public final class EventDatabase {
             return;
         }
 
-        SQLiteDatabase object = database;
-        if (!object.isOpen()) {
+        if (!database.isOpen()) {
             return;
         }
 
@@ -199,10 +194,8 @@ public final class EventDatabase {
             buildSQ.append(100);
             buildSQ.append(")");
             String sqlRemove = buildSQ.toString();
-            object = database;
-            object.execSQL(sqlRemove);
-            object = database;
-            object.setTransactionSuccessful();
+            database.execSQL(sqlRemove);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             ExceptionUtils.stackTraceToString(e);
         } finally {
@@ -221,8 +214,7 @@ public final class EventDatabase {
             return;
         }
 
-        SQLiteDatabase object = database;
-        if (!object.isOpen()) {
+        if (!database.isOpen()) {
             return;
         }
 
@@ -233,10 +225,8 @@ public final class EventDatabase {
 
         Cursor query = null;
         try {
-            object = database;
-            query = object.query("event_table", null, null, null, null, null, null);
-            object = database;
-            object.setTransactionSuccessful();
+            query = database.query("event_table", null, null, null, null, null, null);
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             ExceptionUtils.stackTraceToString(e);
         } finally {
@@ -280,8 +270,7 @@ public final class EventDatabase {
             return;
         }
 
-        SQLiteDatabase object = database;
-        if (!object.isOpen()) {
+        if (!database.isOpen()) {
             return;
         }
 
@@ -295,11 +284,9 @@ public final class EventDatabase {
 
         String sqlRemove = buildSQ.toString();
         try {
-            object = database;
-            object.execSQL(sqlRemove);
+            database.execSQL(sqlRemove);
 
-            object = database;
-            object.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } catch (Exception e) {
             ExceptionUtils.stackTraceToString(e);
 

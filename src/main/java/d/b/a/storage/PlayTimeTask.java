@@ -4,8 +4,6 @@ import android.content.ContentValues;
 
 import app.device.ExceptionUtils;
 
-import java.util.Date;
-
 /**
  * Adds one to the in-memory play-time counter and stores it as the single playTime row of
  * info_table.
@@ -19,7 +17,6 @@ public final class PlayTimeTask implements Runnable {
             return;
         }
 
-        new Date().getTime();
         // The counter is incremented before the locked checks. If the database closes in between,
         // the count is kept and written on a later run.
         ++manager.playTime;

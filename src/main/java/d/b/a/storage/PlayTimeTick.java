@@ -5,7 +5,6 @@ public final class PlayTimeTick implements Runnable {
 
     @Override
     public final void run() {
-        EventManager manager = this.manager;
         if (!manager.ready) {
             return;
         }

@@ -25,7 +25,6 @@ import java.util.HashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -106,7 +105,6 @@ public final class UploadTask implements Runnable {
                 } else {
                     try {
                         if (cursor.getCount() > 0) {
-                            new JSONArray();
                             while (cursor.moveToNext()) {
                                 int id = cursor.getInt(cursor.getColumnIndex("_id"));
                                 byte[] body = cursor.getBlob(cursor.getColumnIndex("value"));
