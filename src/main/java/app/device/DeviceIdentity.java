@@ -13,7 +13,7 @@ import java.util.UUID;
 public final class DeviceIdentity {
     public static String lastMessageId = "";
     // The app's version code, cached by InitPayload; -1 means not read yet.
-    public static int lastError = -1;
+    public static int cachedVersionCode = -1;
 
     /** A new message id, kept as lastMessageId for the next event. */
     public static String generateRandomId(Context context) {

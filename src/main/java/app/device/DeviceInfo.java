@@ -10,8 +10,8 @@ import java.util.Locale;
 
 public final class DeviceInfo {
     // Build.MODEL and Build.MANUFACTURER, capitalized, cached by InitPayload.
-    public static String cachedDeviceInfo = "";
-    public static String cachedBuildInfo = "";
+    public static String cachedModel = "";
+    public static String cachedManufacturer = "";
 
     public static String getAndroidId(Context context) {
         if (context == null) {

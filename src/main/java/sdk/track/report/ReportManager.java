@@ -55,9 +55,9 @@ public class ReportManager {
                 JSONObject object = new JSONObject();
                 try {
                     object.put("lastMsgID", DeviceIdentity.lastMessageId);
-                    object.put("msgID", DeviceIdentity.generateRandomId((Context) contextRef.get()));
+                    object.put("msgID", DeviceIdentity.generateRandomId(contextRef.get()));
                     object.put("chargeTime", System.currentTimeMillis() / 1000L);
-                    object.put("androidID", DeviceInfo.getAndroidId((Context) contextRef.get()));
+                    object.put("androidID", DeviceInfo.getAndroidId(contextRef.get()));
                     object.put("eventTag", "successed");
                     object.put("eventID", "channel");
                     object.put("eventValue", new JSONObject().put("channel", reported));

@@ -28,9 +28,9 @@ public final class ErrorPayload extends MessagePayload {
             object.put("lastMsgID", DeviceIdentity.lastMessageId);
             // contextRef is static, so this uses the context of the latest constructed payload,
             // and the reference may already be cleared.
-            object.put("msgID", DeviceIdentity.generateRandomId((Context) contextRef.get()));
+            object.put("msgID", DeviceIdentity.generateRandomId(contextRef.get()));
             object.put("chargeTime", System.currentTimeMillis() / 1000L);
-            object.put("androidID", DeviceInfo.getAndroidId((Context) contextRef.get()));
+            object.put("androidID", DeviceInfo.getAndroidId(contextRef.get()));
             object.put("eventTag", "successed");
             object.put("eventID", "error");
             object.put("eventValue", eventValue);

@@ -27,10 +27,10 @@ public final class InitPayload extends MessagePayload {
 
         try {
             object.put("lastMsgID", DeviceIdentity.lastMessageId);
-            object.put("msgID", DeviceIdentity.generateRandomId((Context) contextRef.get()));
-            object.put("packageName", ((Context) contextRef.get()).getPackageName());
-            object.put("uniqueID", DeviceIdentity.getUniqueId((Context) contextRef.get()));
-            Context context = (Context) contextRef.get();
+            object.put("msgID", DeviceIdentity.generateRandomId(contextRef.get()));
+            object.put("packageName", contextRef.get().getPackageName());
+            object.put("uniqueID", DeviceIdentity.getUniqueId(contextRef.get()));
+            Context context = contextRef.get();
 
             String deviceId;
             try {
@@ -55,9 +55,9 @@ public final class InitPayload extends MessagePayload {
             object.put("platform", "android");
             object.put("engine", "");
             object.put("chargeTime", System.currentTimeMillis() / 1000L);
-            object.put("macID", DeviceIdentity.getMacAddress((Context) contextRef.get()));
+            object.put("macID", DeviceIdentity.getMacAddress(contextRef.get()));
 
-            Context phoneContext = (Context) contextRef.get();
+            Context phoneContext = contextRef.get();
             String subscriberId;
             try {
                 if (CryptoUtils.hasPermission(phoneContext, "android.permission.READ_PHONE_STATE")) {
@@ -77,27 +77,27 @@ public final class InitPayload extends MessagePayload {
             object.put("imeiID", subscriberId);
             object.put("idfaID", "");
             object.put("idfvID", "");
-            object.put("androidID", DeviceInfo.getAndroidId((Context) contextRef.get()));
+            object.put("androidID", DeviceInfo.getAndroidId(contextRef.get()));
             object.put("AdvertisingID", "");
             object.put("callNumber", "");
 
             // The version code is looked up once and cached.
-            Context appContext = (Context) contextRef.get();
+            Context appContext = contextRef.get();
             int appVersion = -1;
             if (appContext != null) {
-                // DeviceIdentity.lastError caches the version code, with -1 meaning not read yet.
-                // A failed lookup leaves it at -1, so it is retried on the next call. appVersion
-                // stays -1 when the context is gone.
-                if (DeviceIdentity.lastError == -1) {
+                // DeviceIdentity.cachedVersionCode is -1 until the version code is read. A failed
+                // lookup leaves it at -1, so it is retried on the next call. appVersion stays -1
+                // when the context is gone.
+                if (DeviceIdentity.cachedVersionCode == -1) {
                     try {
                         PackageInfo packageInfo = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0);
-                        DeviceIdentity.lastError = packageInfo.versionCode;
+                        DeviceIdentity.cachedVersionCode = packageInfo.versionCode;
                     } catch (Exception e) {
                         ExceptionUtils.stackTraceToString(e);
                     }
                 }
 
-                appVersion = DeviceIdentity.lastError;
+                appVersion = DeviceIdentity.cachedVersionCode;
             }
 
             object.put("appVersion", appVersion);
@@ -105,22 +105,22 @@ public final class InitPayload extends MessagePayload {
             object.put("osVersion", release == null ? "" : release);
             // Model and manufacturer are cached in static strings once they are non-empty. An
             // empty Build value is looked up again on every call.
-            if (DeviceInfo.cachedDeviceInfo.equals("")) {
+            if (DeviceInfo.cachedModel.equals("")) {
                 String model = Build.MODEL;
-                DeviceInfo.cachedDeviceInfo = DeviceInfo.capitalize(model == null ? "" : model).trim();
+                DeviceInfo.cachedModel = DeviceInfo.capitalize(model == null ? "" : model).trim();
             }
 
-            object.put("model", DeviceInfo.cachedDeviceInfo);
+            object.put("model", DeviceInfo.cachedModel);
             String language = Locale.getDefault().getLanguage();
             object.put("language", language == null ? "" : language);
-            object.put("network", DeviceInfo.getNetworkType((Context) contextRef.get()));
-            if (DeviceInfo.cachedBuildInfo.equals("")) {
+            object.put("network", DeviceInfo.getNetworkType(contextRef.get()));
+            if (DeviceInfo.cachedManufacturer.equals("")) {
                 String manufacturer = Build.MANUFACTURER;
-                DeviceInfo.cachedBuildInfo = DeviceInfo.capitalize(manufacturer == null ? "" : manufacturer).trim();
+                DeviceInfo.cachedManufacturer = DeviceInfo.capitalize(manufacturer == null ? "" : manufacturer).trim();
             }
 
-            object.put("manufacturer", DeviceInfo.cachedBuildInfo);
-            object.put("resolution", DeviceInfo.getScreenResolution((Context) contextRef.get()));
+            object.put("manufacturer", DeviceInfo.cachedManufacturer);
+            object.put("resolution", DeviceInfo.getScreenResolution(contextRef.get()));
             object.put("store", "");
             object.put("age", "");
             object.put("sex", "");

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * payloads read the most recently passed context.
  */
 public abstract class MessagePayload {
-    public static WeakReference contextRef;
+    public static WeakReference<Context> contextRef;
 
     public MessagePayload(Context context) {
         contextRef = new WeakReference<>(context);

@@ -18,7 +18,7 @@ import sdk.analytics.agent.Analytics;
 public final class SessionStartEvent extends MessagePayload {
     @Override
     public JSONObject buildJson() {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         JSONObject object = new JSONObject();
         try {
             JSONObject eventValue = new JSONObject();
