@@ -132,9 +132,6 @@ public class Facebook
 	 * names and then initializes once.
 	 */
 	public static void init(Activity activity) {
-		if(Settings2.debug)
-		{
-		}
 		mActivity = activity;
 		// Friend names are stored as one string separated by '&'
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(settingName, 0);
@@ -157,9 +154,6 @@ public class Facebook
 			{
 				mUserFrindNameList[i] = "???";
 			}
-			if(Settings2.debug)
-			{
-			}
 		}
 		initData();
 	}
@@ -172,9 +166,6 @@ public class Facebook
 		if(mIsInitFinished)
 		{
 			return false;
-		}
-		if(Settings2.debug)
-		{
 		}
 		// Initialize the SDK before executing any other operations
 		n.u(mActivity.getApplicationContext(), SdkMain.readyCallback);
@@ -191,28 +182,18 @@ public class Facebook
 			@Override
 			public void onCancel()
 			{
-				if(Settings2.debug)
-				{
-				}
 				runNativeOnLoginFailed(-1, "User Cancelled!");
 			}
 
 			@Override
 			public void onError(d.c.k error)
 			{
-				error.getMessage();
 				runNativeOnLoginFailed(-2, error.getLocalizedMessage());
 			}
 
 			@Override
 			public void onSuccess(p loginResult)
 			{
-				AccessToken accessToken = loginResult.a;
-				if(Settings2.debug)
-				{
-					loginResult.toString();
-				}
-
 				if(null != mFacebookListener)
 				{
 					mFacebookListener.loginSuccess();
@@ -232,9 +213,6 @@ public class Facebook
 			@Override
 			public void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken)
 			{
-				if(Settings2.debug)
-				{
-				}
 			}
 		};
 		// Assigned only here. The token tracker above does not refresh it.
@@ -244,9 +222,6 @@ public class Facebook
 			@Override
 			public void onCurrentProfileChanged(Profile oldProfile, Profile newProfile)
 			{
-				if(Settings2.debug)
-				{
-				}
 				if(null != mFacebookListener)
 				{
 					mFacebookListener.profileChange();
@@ -266,17 +241,11 @@ public class Facebook
 			@Override
 			public void onCancel()
 			{
-				if(Settings2.debug)
-				{
-				}
 			}
 
 			@Override
 			public void onError(d.c.k error)
 			{
-				if(Settings2.debug)
-				{
-				}
 			}
 
 			@Override
@@ -285,10 +254,6 @@ public class Facebook
 				if(null != mFacebookListener)
 				{
 					mFacebookListener.shareSuccess();
-				}
-				if(Settings2.debug)
-				{
-					result.toString();
 				}
 			}
 		};
@@ -311,9 +276,6 @@ public class Facebook
 		n.i = isDebug;
 		if(isDebug)
 		{
-			if(Settings2.debug)
-			{
-			}
 			y appEvents = y.APP_EVENTS;
 			synchronized (n.a)
 			{
@@ -466,9 +428,6 @@ public class Facebook
 		{
 			return;
 		}
-		if(Settings2.debug)
-		{
-		}
 		mAccessTokenTracker.stopTracking();
 		mProfileTracker.stopTracking();
 	}
@@ -479,9 +438,6 @@ public class Facebook
 		if(!mIsInitFinished)
 		{
 			return ;
-		}
-		if(Settings2.debug)
-		{
 		}
 
 		// Everything below runs on the UI thread. Exceptions thrown inside reach that thread, not
@@ -678,9 +634,6 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debug)
-		{
-		}
 		com.facebook.login.o loginManager = com.facebook.login.o.a();
 		AccessToken.K(null);
 		Profile.u(null);
@@ -706,9 +659,6 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debug)
-		{
-		}	
 		com.facebook.internal.e_2.a_2 callback = ((com.facebook.internal.e_2) mCallbackManager).a.get(MetaValue);
 		if(callback != null)
 		{
@@ -735,9 +685,6 @@ public class Facebook
 		{
 			return ;
 		}
-		if(Settings2.debug)
-		{
-		}	
 		h.c();
 	}
 	
@@ -751,9 +698,6 @@ public class Facebook
 			mIsWaitResume = true;
 			return ;
 		}
-		if(Settings2.debug)
-		{
-		}		
 		h.a();
 	}
 	
@@ -789,10 +733,6 @@ public class Facebook
     						{
     							try
     							{
-    								if(Settings2.debug)
-    								{
-    									response.toString();
-    								}
     								JSONObject jsonObject = response.b;
     								int friend_count = jsonObject.getJSONObject("summary").getInt("total_count");
     								JSONArray friendsArray = jsonObject.getJSONArray("data");
@@ -819,9 +759,6 @@ public class Facebook
     							}
     							catch (Exception e)
     							{
-									if(Settings2.debug)
-									{
-									}
 								}
     						}
     					}
@@ -1109,7 +1046,6 @@ public class Facebook
 			return ;
 		}
 
-		String.format("event index = %d , send worth = %f",EventID,ad_worth);
 
 		switch( EventID )
 		{
