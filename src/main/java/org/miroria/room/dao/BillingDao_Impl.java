@@ -4,13 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import c.f.a_2;
-import c.r.b_2;
-import c.r.h;
-import c.r.j;
-import c.r.m;
-import c.t.a.f_2;
-import c.t.a.g.e_2;
+import androidx.collection.ArrayMap;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +27,19 @@ import org.miroria.room.entity.BillingSkuRelatedPurchases;
  * rows link to a SKU through sku_id.
  */
 public final class BillingDao_Impl implements BillingDao {
-  public final h __db;
+  public final RoomDatabase __db;
 
-  public final b_2<BillingSkuDetails> __insertionAdapterOfBillingSkuDetails;
+  public final EntityInsertionAdapter<BillingSkuDetails> __insertionAdapterOfBillingSkuDetails;
 
-  public final b_2<BillingPurchaseDetails> __insertionAdapterOfBillingPurchaseDetails;
+  public final EntityInsertionAdapter<BillingPurchaseDetails> __insertionAdapterOfBillingPurchaseDetails;
 
-  public final m __preparedStmtOfDeleteByToken;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByToken;
 
-  public final m __preparedStmtOfDeleteBySku;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteBySku;
 
-  public BillingDao_Impl(h __db) {
+  public BillingDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBillingSkuDetails = new b_2<BillingSkuDetails>(__db) {
+    this.__insertionAdapterOfBillingSkuDetails = new EntityInsertionAdapter<BillingSkuDetails>(__db) {
       @Override
       public String createQuery() {
         // A row that hits a unique constraint replaces the stored row instead of failing the
@@ -47,77 +48,77 @@ public final class BillingDao_Impl implements BillingDao {
       }
 
       @Override
-      public void bind(f_2 stmt, BillingSkuDetails value) {
+      public void bind(SupportSQLiteStatement stmt, BillingSkuDetails value) {
         // Bind positions 1 to 4 must follow the column order in createQuery; null fields are bound
         // as SQL NULL rather than skipped.
         if (value.skuID == null) {
-          ((e_2) stmt).b.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((e_2) stmt).b.bindString(1, value.skuID);
+          stmt.bindString(1, value.skuID);
         }
         if (value.skuType == null) {
-          ((e_2) stmt).b.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).b.bindString(2, value.skuType);
+          stmt.bindString(2, value.skuType);
         }
         if (value.skuPrice == null) {
-          ((e_2) stmt).b.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).b.bindString(3, value.skuPrice);
+          stmt.bindString(3, value.skuPrice);
         }
         if (value.originalJson == null) {
-          ((e_2) stmt).b.bindNull(4);
+          stmt.bindNull(4);
         } else {
-          ((e_2) stmt).b.bindString(4, value.originalJson);
+          stmt.bindString(4, value.originalJson);
         }
       }
     };
-    this.__insertionAdapterOfBillingPurchaseDetails = new b_2<BillingPurchaseDetails>(__db) {
+    this.__insertionAdapterOfBillingPurchaseDetails = new EntityInsertionAdapter<BillingPurchaseDetails>(__db) {
       @Override
       public String createQuery() {
         return "INSERT OR REPLACE INTO `billing_purchase_details` (`purchase_token`,`order_id`,`sku_id`,`purchase_time`,`original_json`,`signature`) VALUES (?,?,?,?,?,?)";
       }
 
       @Override
-      public void bind(f_2 stmt, BillingPurchaseDetails value) {
+      public void bind(SupportSQLiteStatement stmt, BillingPurchaseDetails value) {
         // Positions 1 to 6 must follow the column order in createQuery. purchaseTime at position 4
         // is always bound, with no null branch.
         if (value.purchaseToken == null) {
-          ((e_2) stmt).b.bindNull(1);
+          stmt.bindNull(1);
         } else {
-          ((e_2) stmt).b.bindString(1, value.purchaseToken);
+          stmt.bindString(1, value.purchaseToken);
         }
         if (value.orderID == null) {
-          ((e_2) stmt).b.bindNull(2);
+          stmt.bindNull(2);
         } else {
-          ((e_2) stmt).b.bindString(2, value.orderID);
+          stmt.bindString(2, value.orderID);
         }
         if (value.skuID == null) {
-          ((e_2) stmt).b.bindNull(3);
+          stmt.bindNull(3);
         } else {
-          ((e_2) stmt).b.bindString(3, value.skuID);
+          stmt.bindString(3, value.skuID);
         }
-        ((e_2) stmt).b.bindLong(4, value.purchaseTime);
+        stmt.bindLong(4, value.purchaseTime);
         if (value.originalJson == null) {
-          ((e_2) stmt).b.bindNull(5);
+          stmt.bindNull(5);
         } else {
-          ((e_2) stmt).b.bindString(5, value.originalJson);
+          stmt.bindString(5, value.originalJson);
         }
         if (value.signature == null) {
-          ((e_2) stmt).b.bindNull(6);
+          stmt.bindNull(6);
         } else {
-          ((e_2) stmt).b.bindString(6, value.signature);
+          stmt.bindString(6, value.signature);
         }
       }
     };
-    this.__preparedStmtOfDeleteByToken = new m(__db) {
+    this.__preparedStmtOfDeleteByToken = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM billing_purchase_details where purchase_token = ?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteBySku = new m(__db) {
+    this.__preparedStmtOfDeleteBySku = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM billing_purchase_details where sku_id = ?";
@@ -157,17 +158,17 @@ public final class BillingDao_Impl implements BillingDao {
     __db.assertNotSuspendingTransaction();
     // The statement is taken before the transaction and handed back only after endTransaction, in
     // the finally block, so it is returned even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteByToken.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByToken.acquire();
     // A null token is bound as NULL, and "purchase_token = NULL" matches no row in SQL, so a null
     // token deletes nothing.
     if (token == null) {
-      ((e_2) _stmt).b.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e_2) _stmt).b.bindString(1, token);
+      _stmt.bindString(1, token);
     }
     __db.beginTransaction();
     try {
-      ((c.t.a.g.f_2) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -178,16 +179,16 @@ public final class BillingDao_Impl implements BillingDao {
   @Override
   public void deleteBySku(final String skuID) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteBySku.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySku.acquire();
     // As with deleteByToken, a null skuID matches no row and deletes nothing.
     if (skuID == null) {
-      ((e_2) _stmt).b.bindNull(1);
+      _stmt.bindNull(1);
     } else {
-      ((e_2) _stmt).b.bindString(1, skuID);
+      _stmt.bindString(1, skuID);
     }
     __db.beginTransaction();
     try {
-      ((c.t.a.g.f_2) _stmt).b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -200,17 +201,17 @@ public final class BillingDao_Impl implements BillingDao {
     // EXISTS always yields exactly one row holding 0 or 1, so this reports false for a null or
     // unknown skuID.
     final String _sql = "select exists(select * from billing_purchase_details where sku_id = ?)";
-    final j _statement = j.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (skuID == null) {
-      _statement.d(1);
+      _statement.bindNull(1);
     } else {
-      _statement.e(1, skuID);
+      _statement.bindString(1, skuID);
     }
     // Only billing_purchase_details is listed, which is the one table this query reads.
-    return __db.getInvalidationTracker().b(new String[] {"billing_purchase_details"}, false, new Callable<Boolean>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"billing_purchase_details"}, false, new Callable<Boolean>() {
       @Override
       public Boolean call() throws Exception {
-        final Cursor _cursor = c.r.p.b_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           Boolean _result = null;
           if(_cursor.moveToFirst()) {
@@ -234,7 +235,7 @@ public final class BillingDao_Impl implements BillingDao {
       // the callable itself is finalized.
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -242,21 +243,21 @@ public final class BillingDao_Impl implements BillingDao {
   @Override
   public LiveData<BillingSkuDetails> getSkuDetails(final String skuID) {
     final String _sql = "select * from billing_sku_details where sku_id = ?";
-    final j _statement = j.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (skuID == null) {
-      _statement.d(1);
+      _statement.bindNull(1);
     } else {
-      _statement.e(1, skuID);
+      _statement.bindString(1, skuID);
     }
-    return __db.getInvalidationTracker().b(new String[] {"billing_sku_details"}, false, new Callable<BillingSkuDetails>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"billing_sku_details"}, false, new Callable<BillingSkuDetails>() {
       @Override
       public BillingSkuDetails call() throws Exception {
-        final Cursor _cursor = c.r.p.b_2.a(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfSkuID = b.a.b.a.a_2.P(_cursor, "sku_id");
-          final int _cursorIndexOfSkuType = b.a.b.a.a_2.P(_cursor, "sku_type");
-          final int _cursorIndexOfSkuPrice = b.a.b.a.a_2.P(_cursor, "sku_price");
-          final int _cursorIndexOfOriginalJson = b.a.b.a.a_2.P(_cursor, "original_json");
+          final int _cursorIndexOfSkuID = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_id");
+          final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_type");
+          final int _cursorIndexOfSkuPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_price");
+          final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "original_json");
           final BillingSkuDetails _result;
           // Only the first matching row is used; any further rows are ignored. No match yields
           // null.
@@ -277,7 +278,7 @@ public final class BillingDao_Impl implements BillingDao {
 
       @Override
       public void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -285,16 +286,16 @@ public final class BillingDao_Impl implements BillingDao {
   @Override
   public List<BillingPurchaseDetails> getBillingPurchaseDetails() {
     final String _sql = "select * from billing_purchase_details";
-    final j _statement = j.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c.r.p.b_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfPurchaseToken = b.a.b.a.a_2.P(_cursor, "purchase_token");
-      final int _cursorIndexOfOrderID = b.a.b.a.a_2.P(_cursor, "order_id");
-      final int _cursorIndexOfSkuID = b.a.b.a.a_2.P(_cursor, "sku_id");
-      final int _cursorIndexOfPurchaseTime = b.a.b.a.a_2.P(_cursor, "purchase_time");
-      final int _cursorIndexOfOriginalJson = b.a.b.a.a_2.P(_cursor, "original_json");
-      final int _cursorIndexOfSignature = b.a.b.a.a_2.P(_cursor, "signature");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_token");
+      final int _cursorIndexOfOrderID = CursorUtil.getColumnIndexOrThrow(_cursor, "order_id");
+      final int _cursorIndexOfSkuID = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_id");
+      final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndexOrThrow(_cursor, "purchase_time");
+      final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "original_json");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
       final List<BillingPurchaseDetails> _result = new ArrayList<BillingPurchaseDetails>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final BillingPurchaseDetails _item;
@@ -310,7 +311,7 @@ public final class BillingDao_Impl implements BillingDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -318,19 +319,19 @@ public final class BillingDao_Impl implements BillingDao {
   public List<BillingSkuRelatedPurchases> getSkuRelatedPurchases() {
     // The 'app_premium_feature' SKU is left out of this result.
     final String _sql = "select * from billing_sku_details where sku_id != 'app_premium_feature'";
-    final j _statement = j.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     // Both the SKU rows and the purchase lookups run inside one transaction, so they read the same
     // state of both tables.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = c.r.p.b_2.a(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfSkuID = b.a.b.a.a_2.P(_cursor, "sku_id");
-        final int _cursorIndexOfSkuType = b.a.b.a.a_2.P(_cursor, "sku_type");
-        final int _cursorIndexOfSkuPrice = b.a.b.a.a_2.P(_cursor, "sku_price");
-        final int _cursorIndexOfOriginalJson = b.a.b.a.a_2.P(_cursor, "original_json");
-        final a_2<String, ArrayList<BillingPurchaseDetails>> _collectionBillingPurchaseDetails = new a_2<String, ArrayList<BillingPurchaseDetails>>();
+        final int _cursorIndexOfSkuID = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_id");
+        final int _cursorIndexOfSkuType = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_type");
+        final int _cursorIndexOfSkuPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "sku_price");
+        final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndexOrThrow(_cursor, "original_json");
+        final ArrayMap<String, ArrayList<BillingPurchaseDetails>> _collectionBillingPurchaseDetails = new ArrayMap<String, ArrayList<BillingPurchaseDetails>>();
         // First pass: each distinct sku_id becomes a key with an empty list. A repeated sku_id
         // keeps a single entry.
         while (_cursor.moveToNext()) {
@@ -375,7 +376,7 @@ public final class BillingDao_Impl implements BillingDao {
         return _result;
       } finally {
         _cursor.close();
-        _statement.f();
+        _statement.release();
       }
     } finally {
       __db.endTransaction();
@@ -387,7 +388,7 @@ public final class BillingDao_Impl implements BillingDao {
    * keys with no purchases stay empty.
    */
   private void fetchRelationshipBillingPurchaseDetails(
-      final a_2<String, ArrayList<BillingPurchaseDetails>> _map) {
+      final ArrayMap<String, ArrayList<BillingPurchaseDetails>> _map) {
     final Set<String> __mapKeySet = _map.keySet();
     // No keys means no query, which avoids building an empty IN ().
     if (__mapKeySet.isEmpty()) {
@@ -396,17 +397,17 @@ public final class BillingDao_Impl implements BillingDao {
     // too many keys for one query: split into chunks of 999 and fetch each
     if (_map.size() > 999) {
       // For example, 2500 keys are fetched as chunks of 999, 999 and 502.
-      a_2<String, ArrayList<BillingPurchaseDetails>> _tmpInnerMap = new a_2<String, ArrayList<BillingPurchaseDetails>>(999);
+      ArrayMap<String, ArrayList<BillingPurchaseDetails>> _tmpInnerMap = new ArrayMap<String, ArrayList<BillingPurchaseDetails>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
       while (_mapIndex < _limit) {
-        _tmpInnerMap.put(_map.h(_mapIndex), _map.k(_mapIndex));
+        _tmpInnerMap.put(_map.keyAt(_mapIndex), _map.valueAt(_mapIndex));
         _mapIndex++;
         _tmpIndex++;
         if (_tmpIndex == 999) {
           fetchRelationshipBillingPurchaseDetails(_tmpInnerMap);
-          _tmpInnerMap = new a_2<String, ArrayList<BillingPurchaseDetails>>(999);
+          _tmpInnerMap = new ArrayMap<String, ArrayList<BillingPurchaseDetails>>(999);
           _tmpIndex = 0;
         }
       }
@@ -430,31 +431,31 @@ public final class BillingDao_Impl implements BillingDao {
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final j _stmt = j.c(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Arguments are bound from index 1 in key-set iteration order, one per placeholder.
     for (String _item : __mapKeySet) {
       if (_item == null) {
-        _stmt.d(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.e(_argIndex, _item);
+        _stmt.bindString(_argIndex, _item);
       }
       _argIndex++;
     }
-    final Cursor _cursor = c.r.p.b_2.a(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // sku_id
-      final int _itemKeyIndex = b.a.b.a.a_2.O(_cursor, "sku_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "sku_id");
       // Without a sku_id column no row can be matched to a key, so every list is left as it was.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfPurchaseToken = b.a.b.a.a_2.O(_cursor, "purchase_token");
-      final int _cursorIndexOfOrderID = b.a.b.a.a_2.O(_cursor, "order_id");
-      final int _cursorIndexOfSkuID = b.a.b.a.a_2.O(_cursor, "sku_id");
-      final int _cursorIndexOfPurchaseTime = b.a.b.a.a_2.O(_cursor, "purchase_time");
-      final int _cursorIndexOfOriginalJson = b.a.b.a.a_2.O(_cursor, "original_json");
-      final int _cursorIndexOfSignature = b.a.b.a.a_2.O(_cursor, "signature");
+      final int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndex(_cursor, "purchase_token");
+      final int _cursorIndexOfOrderID = CursorUtil.getColumnIndex(_cursor, "order_id");
+      final int _cursorIndexOfSkuID = CursorUtil.getColumnIndex(_cursor, "sku_id");
+      final int _cursorIndexOfPurchaseTime = CursorUtil.getColumnIndex(_cursor, "purchase_time");
+      final int _cursorIndexOfOriginalJson = CursorUtil.getColumnIndex(_cursor, "original_json");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndex(_cursor, "signature");
       while(_cursor.moveToNext()) {
         final String _tmpKey;
         _tmpKey = _cursor.getString(_itemKeyIndex);

@@ -4,8 +4,10 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Build;
 
-import c.r.h;
-import c.t.a.g.d_2;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 import java.util.concurrent.Executor;
 
@@ -15,7 +17,7 @@ import org.miroria.room.dao.BillingDao;
  * Holds one shared instance in APP_DATABASE_INSTANCE. getAppDatabase creates it lazily,
  * destroyAppDatabase clears it, and the concrete AppDatabase_Impl subclass is loaded by name.
  */
-public abstract class AppDatabase extends h {
+public abstract class AppDatabase extends RoomDatabase {
 
     public static final String DATABASE_NAME = "InAppBilling";
     public static AppDatabase APP_DATABASE_INSTANCE;
@@ -25,14 +27,14 @@ public abstract class AppDatabase extends h {
      * only when a new instance has to be built.
      */
     public static AppDatabase getAppDatabase(Context context) {
-        h.b_2 journalMode = h.b_2.AUTOMATIC;
+        RoomDatabase.JournalMode journalMode = RoomDatabase.JournalMode.AUTOMATIC;
         if(APP_DATABASE_INSTANCE == null) {
-            h.c_2 migrationContainer = new h.c_2();
+            RoomDatabase.MigrationContainer migrationContainer = new RoomDatabase.MigrationContainer();
             if (context == null) {
                 throw new IllegalArgumentException("Cannot provide null context for the database.");
             }
-            Executor ioExecutor = c.c.a.a.a_2.d;
-            d_2 openHelperFactory = new d_2();
+            Executor ioExecutor = ArchTaskExecutor.getIOThreadExecutor();
+            FrameworkSQLiteOpenHelperFactory openHelperFactory = new FrameworkSQLiteOpenHelperFactory();
             if (journalMode == null) {
                 throw new NullPointerException();
             }
@@ -42,8 +44,8 @@ public abstract class AppDatabase extends h {
             // because that method does not exist there.
             boolean writeAheadLogging = activityManager != null
                     && (Build.VERSION.SDK_INT < 19 || !activityManager.isLowRamDevice());
-            c.r.a_2 configuration = new c.r.a_2(context, DATABASE_NAME, openHelperFactory, migrationContainer, null, true,
-                    writeAheadLogging ? h.b_2.WRITE_AHEAD_LOGGING : h.b_2.TRUNCATE,
+            DatabaseConfiguration configuration = new DatabaseConfiguration(context, DATABASE_NAME, openHelperFactory, migrationContainer, null, true,
+                    writeAheadLogging ? RoomDatabase.JournalMode.WRITE_AHEAD_LOGGING : RoomDatabase.JournalMode.TRUNCATE,
                     ioExecutor, ioExecutor, false, false, true, null, null, null);
 
             // The generated implementation is resolved by name: <ClassName>_Impl in the same package
@@ -66,11 +68,11 @@ public abstract class AppDatabase extends h {
             } catch (InstantiationException e) {
                 throw new RuntimeException("Failed to create an instance of " + AppDatabase.class.getCanonicalName());
             }
-            h database = (h) implementation;
+            AppDatabase database = (AppDatabase) implementation;
             // init runs before the instance is stored, so no caller is handed an unconfigured
             // database.
             database.init(configuration);
-            APP_DATABASE_INSTANCE = (AppDatabase) database;
+            APP_DATABASE_INSTANCE = database;
         }
         return APP_DATABASE_INSTANCE;
     }

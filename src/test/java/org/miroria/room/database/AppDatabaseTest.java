@@ -106,7 +106,9 @@ public class AppDatabaseTest {
             assertNotSame(first, second);
             assertEquals(1, second.getBillingDao().getSkuRelatedPurchases().size());
 
+            // Room checks the schema of a database that has no room_master_table.
             file.execSQL("DROP INDEX index_billing_sku_details_sku_id");
+            file.execSQL("DROP TABLE room_master_table");
         }
         AppDatabase.destroyAppDatabase();
         IllegalStateException e = assertThrows(IllegalStateException.class, () -> dao().getBillingPurchaseDetails());
