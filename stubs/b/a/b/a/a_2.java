@@ -2,26 +2,15 @@ package b.a.b.a;
 
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 
 import com.facebook.FacebookActivity;
 import com.facebook.login.k;
 
 /**
- * Stand-in for SDK helpers that obfuscation merged into one class: Room's cursor column look-ups
- * (O, P) and the Facebook SDK's LoginLoggerHolder and DialogPresenter (b, g, W0).
+ * Stand-in for SDK helpers that obfuscation merged into one class: the Facebook SDK's
+ * LoginLoggerHolder and DialogPresenter (b, g, W0).
  */
 public final class a_2 {
-
-    /** The index of the named column, or -1 when the cursor has no such column. */
-    public static int O(Cursor cursor, String column) {
-        return cursor.getColumnIndex(column);
-    }
-
-    /** The index of the named column; throws IllegalArgumentException when there is none. */
-    public static int P(Cursor cursor, String column) {
-        return cursor.getColumnIndexOrThrow(column);
-    }
 
     /** The login logger for the context, or null without one. */
     public static k b(Context context) {
