@@ -1,5 +1,7 @@
 package com.belvalix.google;
 
+import com.google.gson.Gson;
+
 import d.d.b.c.l.e_2;
 import d.d.c.q.a0.m;
 import d.d.c.q.b_2;
@@ -14,16 +16,7 @@ import d.d.c.q.y.h;
 import d.d.c.q.y.s0;
 import d.d.c.q.y.w0;
 import d.d.c.q.y.z0.o.a_2;
-import d.d.d.c0.t;
-import d.d.d.e0.d_2;
-import d.d.d.j;
-import d.d.d.q;
-import d.d.d.w;
 
-import java.io.EOFException;
-import java.io.IOException;
-import java.io.StringReader;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -118,26 +111,13 @@ public class FirebaseDatabaseMgr {
                     // An empty node is reported as "", not as the JSON text "null".
                     if (!dataSnapshot.a.b.isEmpty())
                     {
-                        j gson = new j();
+                        Gson gson = new Gson();
 
                         Object obj = dataSnapshot.a.b.getValue();
 
-                        // serialize the value to JSON with Gson
-                        StringWriter writer = new StringWriter();
-                        try {
-                            // A null value needs its own branch because obj.getClass() is needed
-                            // in the other one.
-                            if (obj == null) {
-                                gson.e(q.a, gson.d(writer));
-                            } else {
-                                // Gson serializes by runtime class, so a Boolean true gives "true"
-                                // and a String hi gives "\"hi\"".
-                                gson.f(obj, obj.getClass(), gson.d(writer));
-                            }
-                        } catch (IOException e) {
-                            throw new d.d.d.p(e);
-                        }
-                        retValue = writer.toString();
+                        // serialize the value to JSON with Gson, by its runtime class, so a
+                        // Boolean true gives "true" and a String hi gives "\"hi\"".
+                        retValue = gson.toJson(obj);
 
                         dataSnapshot.toString();
                         runNativeOnValueChanged(refName, retValue);
@@ -237,55 +217,9 @@ public class FirebaseDatabaseMgr {
             return;
         }
 
-        j gson = new j();
-        Class mapClass = new HashMap<>().getClass();
+        Gson gson = new Gson();
         // parse jsonStr into a HashMap with Gson
-        Object parsed;
-        if (jsonStr == null) {
-            parsed = null;
-        } else {
-            StringReader stringReader = new StringReader(jsonStr);
-            d.d.d.e0.a_2 jsonReader = new d.d.d.e0.a_2(stringReader);
-            boolean lenient = gson.i;
-            jsonReader.d_4 = lenient;
-            // Tells a truly empty input (EOF before the first token, giving null) apart from a
-            // cut-off document (EOF later, which is rethrown).
-            boolean isEmpty = true;
-            // The document is always parsed leniently; the finally block restores the Gson setting
-            // saved just before.
-            jsonReader.d_4 = true;
-            try {
-                jsonReader.v();
-                isEmpty = false;
-                parsed = gson.b(new d.d.d.d0.a_2<>(mapClass)).a(jsonReader);
-            } catch (EOFException e) {
-                if (!isEmpty) {
-                    throw new w(e);
-                }
-                parsed = null;
-            } catch (IllegalStateException e) {
-                throw new w(e);
-            } catch (IOException e) {
-                throw new w(e);
-            } finally {
-                jsonReader.d_4 = lenient;
-            }
-            // The trailing-content check only runs once something was parsed.
-            if (parsed != null) {
-                try {
-                    if (jsonReader.v() != d.d.d.e0.b_2.END_DOCUMENT) {
-                        throw new d.d.d.p("JSON document was not fully consumed.");
-                    }
-                } catch (d_2 e) {
-                    throw new w(e);
-                } catch (IOException e) {
-                    throw new d.d.d.p(e);
-                }
-            }
-        }
-        Map wrapperMap = t.a;
-        Class wrapped = (Class) wrapperMap.get(mapClass);
-        Map<String, Object> value = (Map<String, Object>) (wrapped != null ? wrapped : mapClass).cast(parsed);
+        Map<String, Object> value = gson.fromJson(jsonStr, HashMap.class);
 
         FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
     }

@@ -6,13 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.JsonSyntaxException;
+
 import d.d.c.q.b_2;
 import d.d.c.q.c_2;
 import d.d.c.q.d_2;
 import d.d.c.q.i;
 import d.d.c.q.u;
 import d.d.c.q.y.Repo;
-import d.d.d.w;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -88,7 +89,7 @@ public class FirebaseDatabaseMgrTest {
         try {
             updateJsonMap("u/m", "{\"n\":1} x");
             fail();
-        } catch (w expected) {
+        } catch (JsonSyntaxException expected) {
         }
         try {
             updateJsonList("u/a", "[1,");
