@@ -3,6 +3,8 @@ package com.google.firebase.auth;
 import android.util.Base64;
 
 import com.facebook.graph.GraphServer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.auth.internal.zzp;
 import com.google.firebase.auth.internal.zzt;
 import com.google.firebase.auth.internal.zzx;
@@ -12,9 +14,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
 import java.util.Set;
-
-import d.d.b.c.l.g;
-import d.d.b.c.l.x;
 
 /**
  * Stand-in for Firebase Auth: signs in with a Facebook token; the uid is derived from the Facebook
@@ -31,12 +30,10 @@ public class FirebaseAuth {
     }
 
     /** Signs in; the task fails when the token was not issued by Facebook. */
-    public g<AuthResult> c(FacebookAuthCredential credential) {
-        x<AuthResult> task = new x<>();
+    public Task<AuthResult> c(FacebookAuthCredential credential) {
         String facebookId = GraphServer.userOf(credential.accessToken);
         if (facebookId == null) {
-            task.setException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
-            return task;
+            return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
         }
         String uid = uidOf(facebookId);
         boolean isNew;
@@ -44,8 +41,7 @@ public class FirebaseAuth {
             isNew = knownUids.add(uid);
             f = new zzx(new zzt(uid, "facebook.com"));
         }
-        task.setResult(new AuthResult(new zzp(isNew)));
-        return task;
+        return Tasks.forResult(new AuthResult(new zzp(isNew)));
     }
 
     /** Signs out. */

@@ -1,7 +1,8 @@
 package d.d.c.q;
 
-import d.d.b.c.l.g;
-import d.d.b.c.l.x;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import d.d.c.q.y.Repo;
 
 import java.util.Collections;
@@ -16,10 +17,8 @@ public class f_2 extends p {
     }
 
     /** Stores the value at the path (null removes it); the task completes once it is stored. */
-    public g<Void> c(Object value) {
-        x<Void> task = new x<>();
+    public Task<Void> c(Object value) {
         a.set(b, value);
-        task.setResult(null);
-        return task;
+        return Tasks.forResult(null);
     }
 }

@@ -25,7 +25,8 @@ import com.facebook.login.l;
 import com.facebook.login.p;
 import com.facebook.share.d.c_2;
 import com.facebook.share.model.ShareLinkContent;
-import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
@@ -41,17 +42,11 @@ import d.c.n;
 import d.c.v;
 import d.c.w;
 import d.c.y;
-import d.d.b.c.c.j.p.k;
-import d.d.b.c.l.g;
-import d.d.b.c.l.i;
-import d.d.b.c.l.o;
-import d.d.b.c.l.x;
 import sdk.lifecycle.SdkMain;
 import sdk.plugin.common.Settings2;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.Collection;
@@ -574,14 +569,14 @@ public class Facebook
 		String msg = ("handleFacebookAccessToken:" + token);
 		final String accessToken = token.g;
 		FacebookAuthCredential credential = new FacebookAuthCredential(accessToken);
-		g<AuthResult> signInTask = getAuth().c(credential);
+		Task<AuthResult> signInTask = getAuth().c(credential);
 		Activity activity = mActivity;
-		d.d.b.c.l.c_2<AuthResult> completeListener = new d.d.b.c.l.c_2<AuthResult>() {
+		OnCompleteListener<AuthResult> completeListener = new OnCompleteListener<AuthResult>() {
 			@Override
-			public void onComplete(g<AuthResult> task) {
-				if (task.e()) {
+			public void onComplete(Task<AuthResult> task) {
+				if (task.isSuccessful()) {
 					// Sign in success: store the Firebase uid and notify native code
-					AuthResult ar = task.d();
+					AuthResult ar = task.getResult();
 					zzp additionalInfo = (zzp) ar.p0();
 					boolean check = additionalInfo.e;
 					zzx currentUser = (zzx) getAuth().f;
@@ -593,27 +588,15 @@ public class Facebook
 
 					runNativeOnLoginSuccess(currentUser.d_4.b);
 				} else {
-					task.c();
-					Exception exception = task.c();
+					task.getException();
+					Exception exception = task.getException();
 					runNativeOnLoginFailed(-3, exception.getLocalizedMessage());
 
 				}
 			}
 		};
-		x taskImpl = (x) signInTask;
-		o listenerEntry = new o<>(i.a, completeListener);
-		taskImpl.b.b(listenerEntry);
-		// Drop the listener when the activity stops
-		k fragment = LifecycleCallback.getFragment(activity);
-		x.a_2 stopCallback = fragment.e("TaskOnStopCallback", x.a_2.class);
-		if (stopCallback == null) {
-			stopCallback = new x.a_2(fragment);
-		}
-		synchronized (stopCallback.a) {
-			// Held weakly so the stop callback does not keep the listener alive.
-			stopCallback.a.add(new WeakReference(listenerEntry));
-		}
-		taskImpl.h();
+		// The listener runs on the main thread; it is dropped when the activity stops
+		signInTask.addOnCompleteListener(activity, completeListener);
 	}
 	/**
 	 * Native callbacks are queued onto the GL thread of the Cocos2d-x view rather than called

@@ -1,8 +1,8 @@
 package com.belvalix.google;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.gson.Gson;
 
-import d.d.b.c.l.e_2;
 import d.d.c.q.a0.m;
 import d.d.c.q.b_2;
 import d.d.c.q.c_2;
@@ -49,7 +49,7 @@ public class FirebaseDatabaseMgr {
      * One success listener per path, reused for every write to that path. Neither init nor cleanUp
      * is the only way out: init clears it, cleanUp leaves it.
      */
-    public static Map<String, e_2> updateListenerMap = new HashMap<String, e_2>();
+    public static Map<String, OnSuccessListener> updateListenerMap = new HashMap<String, OnSuccessListener>();
 
     public FirebaseDatabaseMgr() {
 
@@ -174,7 +174,7 @@ public class FirebaseDatabaseMgr {
             return;
         }
 
-        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
+        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).addOnSuccessListener(getUpdateListener(refName));
     }
 
     public static void updateString(final String refName, final String value)
@@ -183,7 +183,7 @@ public class FirebaseDatabaseMgr {
         {
             return;
         }
-        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
+        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).addOnSuccessListener(getUpdateListener(refName));
     }
 
     public static void updateDouble(final String refName, final double value)
@@ -192,7 +192,7 @@ public class FirebaseDatabaseMgr {
         {
             return;
         }
-        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
+        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).addOnSuccessListener(getUpdateListener(refName));
     }
 
     public static void updateLong(final String refName, final long value)
@@ -202,7 +202,7 @@ public class FirebaseDatabaseMgr {
             return;
         }
 
-        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
+        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).addOnSuccessListener(getUpdateListener(refName));
     }
 
     /**
@@ -221,7 +221,7 @@ public class FirebaseDatabaseMgr {
         // parse jsonStr into a HashMap with Gson
         Map<String, Object> value = gson.fromJson(jsonStr, HashMap.class);
 
-        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).b(getUpdateListener(refName));
+        FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(value).addOnSuccessListener(getUpdateListener(refName));
     }
 
     /**
@@ -240,7 +240,7 @@ public class FirebaseDatabaseMgr {
             JSONArray array = new JSONArray(jsonStr);
             List<Object> listValues = toList(array);
 
-            FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(listValues).b(getUpdateListener(refName));
+            FirebaseDatabaseMgr.getInstance().getDataReference(refName).c(listValues).addOnSuccessListener(getUpdateListener(refName));
         }
         catch (Throwable t)
         {
@@ -249,9 +249,9 @@ public class FirebaseDatabaseMgr {
 
     }
 
-    public static e_2 getUpdateListener(final String refName)
+    public static OnSuccessListener getUpdateListener(final String refName)
     {
-        e_2 retListener;
+        OnSuccessListener retListener;
 
         if (updateListenerMap.containsKey(refName))
         {
@@ -259,7 +259,7 @@ public class FirebaseDatabaseMgr {
         }
         else
         {
-            e_2 listener = new e_2() {
+            OnSuccessListener listener = new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object o) {
                     runNativeOnValueUpdated(refName);
