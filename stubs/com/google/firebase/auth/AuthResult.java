@@ -1,18 +1,8 @@
 package com.google.firebase.auth;
 
-import com.google.firebase.auth.internal.zzp;
-
 /**
- * Stand-in for Firebase Auth's AuthResult: {@code p0()} the additional user info.
+ * Stand-in for Firebase Auth's AuthResult: the result type of a sign-in task; the signed-in user
+ * is read from FirebaseAuth.
  */
 public class AuthResult {
-    private final zzp info;
-
-    AuthResult(zzp info) {
-        this.info = info;
-    }
-
-    public zzp p0() {
-        return info;
-    }
 }

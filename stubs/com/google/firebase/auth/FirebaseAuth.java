@@ -5,15 +5,12 @@ import android.util.Base64;
 import com.facebook.graph.GraphServer;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.auth.internal.zzp;
 import com.google.firebase.auth.internal.zzt;
 import com.google.firebase.auth.internal.zzx;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Stand-in for Firebase Auth: signs in with a Facebook token; the uid is derived from the Facebook
@@ -22,7 +19,6 @@ import java.util.Set;
  */
 public class FirebaseAuth {
     private static final FirebaseAuth instance = new FirebaseAuth();
-    private final Set<String> knownUids = new HashSet<>();
     public volatile zzx f;
 
     public static FirebaseAuth getInstance() {
@@ -36,12 +32,8 @@ public class FirebaseAuth {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
         }
         String uid = uidOf(facebookId);
-        boolean isNew;
-        synchronized (this) {
-            isNew = knownUids.add(uid);
-            f = new zzx(new zzt(uid, "facebook.com"));
-        }
-        return Tasks.forResult(new AuthResult(new zzp(isNew)));
+        f = new zzx(new zzt(uid));
+        return Tasks.forResult(new AuthResult());
     }
 
     /** Signs out. */

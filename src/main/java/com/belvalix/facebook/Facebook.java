@@ -30,7 +30,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FacebookAuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.internal.zzp;
 import com.google.firebase.auth.internal.zzt;
 import com.google.firebase.auth.internal.zzx;
 import com.belvalix.google.FirebaseDatabaseMgr;
@@ -522,7 +521,6 @@ public class Facebook
 	 * STORAGE_UID_KEY and sent to native code. On failure, code -3 is sent.
 	 */
 	public static void handleFacebookAccessToken(AccessToken token) {
-		String msg = ("handleFacebookAccessToken:" + token);
 		final String accessToken = token.g;
 		FacebookAuthCredential credential = new FacebookAuthCredential(accessToken);
 		Task<AuthResult> signInTask = getAuth().c(credential);
@@ -532,19 +530,14 @@ public class Facebook
 			public void onComplete(Task<AuthResult> task) {
 				if (task.isSuccessful()) {
 					// Sign in success: store the Firebase uid and notify native code
-					AuthResult ar = task.getResult();
-					zzp additionalInfo = (zzp) ar.p0();
-					boolean check = additionalInfo.e;
 					zzx currentUser = (zzx) getAuth().f;
 					zzt userInfo = currentUser.d_4;
-					String providerid = userInfo.e;
 					String uid = userInfo.b;
 					// isLogin reads this stored uid to decide whether the exchange must run again.
 					Settings2.putString(mActivity, STORAGE_UID_KEY, uid);
 
 					runNativeOnLoginSuccess(currentUser.d_4.b);
 				} else {
-					task.getException();
 					Exception exception = task.getException();
 					runNativeOnLoginFailed(-3, exception.getLocalizedMessage());
 

@@ -1,14 +1,12 @@
 package com.google.firebase.auth.internal;
 
 /**
- * Stand-in for Firebase Auth's user info: {@code b} the uid, {@code e} the provider id.
+ * Stand-in for Firebase Auth's user info: {@code b} the uid.
  */
 public class zzt {
     public final String b;
-    public final String e;
 
-    public zzt(String uid, String providerId) {
+    public zzt(String uid) {
         this.b = uid;
-        this.e = providerId;
     }
 }
