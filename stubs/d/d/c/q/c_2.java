@@ -5,13 +5,9 @@ package d.d.c.q;
  */
 public class c_2 {
 
-    private final String message;
+    public final String message;
 
     public c_2(String message) {
         this.message = message;
-    }
-
-    public d_2 c() {
-        return new d_2("Firebase Database error: " + message);
     }
 }

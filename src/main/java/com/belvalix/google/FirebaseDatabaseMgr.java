@@ -119,7 +119,6 @@ public class FirebaseDatabaseMgr {
                         // Boolean true gives "true" and a String hi gives "\"hi\"".
                         retValue = gson.toJson(obj);
 
-                        dataSnapshot.toString();
                         runNativeOnValueChanged(refName, retValue);
                     }
                     else
@@ -132,7 +131,6 @@ public class FirebaseDatabaseMgr {
                 public void onCancelled(c_2 databaseError) {
                     // The error is discarded, so native code cannot tell a cancelled read from an
                     // empty node.
-                    databaseError.c();
                     runNativeOnValueChanged(refName, "");
                 }
             };
