@@ -2,7 +2,7 @@ package sdk.lifecycle;
 
 import android.app.Activity;
 
-import d.b.a.storage.EventManager;
+import sdk.analytics.agent.storage.EventManager;
 
 import sdk.analytics.agent.Analytics;
 import sdk.analytics.agent.util.SessionUtils;

@@ -23,9 +23,9 @@ import com.belvalix.facebook.Facebook;
 import com.belvalix.google.FirebaseDatabaseMgr;
 import com.facebook.graph.GraphServer;
 import com.facebook.login.LoginClient;
-import d.b.a.storage.EventDatabase;
-import d.b.a.storage.EventManager;
-import d.b.a.storage.EventStoreTest;
+import sdk.analytics.agent.storage.EventDatabase;
+import sdk.analytics.agent.storage.EventManager;
+import sdk.analytics.agent.storage.EventStoreTest;
 import example.analytics.logstorage.LogStorageServer;
 
 import java.util.ArrayList;

@@ -3,11 +3,11 @@ package sdk.analytics.agent;
 import android.content.Context;
 import android.util.Log;
 
-import d.b.a.payload.ErrorPayload;
-import d.b.a.payload.InitPayload;
-import d.b.a.payload.MessagePayload;
-import d.b.a.storage.DelayedFlushTask;
-import d.b.a.storage.EventManager;
+import sdk.analytics.agent.payload.ErrorPayload;
+import sdk.analytics.agent.payload.InitPayload;
+import sdk.analytics.agent.payload.MessagePayload;
+import sdk.analytics.agent.storage.DelayedFlushTask;
+import sdk.analytics.agent.storage.EventManager;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;

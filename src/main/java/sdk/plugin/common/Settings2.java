@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import d.b.a.storage.EventManager;
+import sdk.analytics.agent.storage.EventManager;
 import sdk.analytics.agent.Analytics;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.device.DeviceIdentity;
 import app.device.DeviceInfo;
 
-import d.b.a.payload.MessagePayload;
+import sdk.analytics.agent.payload.MessagePayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;

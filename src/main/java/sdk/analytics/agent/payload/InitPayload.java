@@ -1,4 +1,4 @@
-package d.b.a.payload;
+package sdk.analytics.agent.payload;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

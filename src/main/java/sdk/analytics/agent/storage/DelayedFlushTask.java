@@ -1,9 +1,9 @@
-package d.b.a.storage;
+package sdk.analytics.agent.storage;
 
 /**
- * Periodic flush. It holds flushLock, so it never overlaps DelayedFlushTask.
+ * Runs one flush under flushLock, so it never overlaps the periodic FlushTask.
  */
-public final class FlushTask implements Runnable {
+public final class DelayedFlushTask implements Runnable {
     public EventManager manager;
 
     @Override
@@ -14,7 +14,7 @@ public final class FlushTask implements Runnable {
 
     }
 
-    public FlushTask(EventManager manager) {
+    public DelayedFlushTask(EventManager manager) {
         this.manager = manager;
     }
 }

@@ -1,4 +1,4 @@
-package d.b.a.storage;
+package sdk.analytics.agent.storage;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import sdk.analytics.agent.Analytics;
 import sdk.analytics.agent.AnalyticsCore;
-import d.b.a.payload.ErrorPayload;
+import sdk.analytics.agent.payload.ErrorPayload;
 import app.device.CryptoUtils;
 import app.device.ExceptionUtils;
 

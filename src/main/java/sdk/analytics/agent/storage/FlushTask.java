@@ -1,9 +1,9 @@
-package d.b.a.storage;
+package sdk.analytics.agent.storage;
 
 /**
- * Runs one flush under flushLock, so it never overlaps the periodic FlushTask.
+ * Periodic flush. It holds flushLock, so it never overlaps DelayedFlushTask.
  */
-public final class DelayedFlushTask implements Runnable {
+public final class FlushTask implements Runnable {
     public EventManager manager;
 
     @Override
@@ -14,7 +14,7 @@ public final class DelayedFlushTask implements Runnable {
 
     }
 
-    public DelayedFlushTask(EventManager manager) {
+    public FlushTask(EventManager manager) {
         this.manager = manager;
     }
 }

@@ -1,4 +1,4 @@
-package d.b.a.storage;
+package sdk.analytics.agent.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

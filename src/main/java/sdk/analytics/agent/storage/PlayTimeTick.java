@@ -1,4 +1,4 @@
-package d.b.a.storage;
+package sdk.analytics.agent.storage;
 
 public final class PlayTimeTick implements Runnable {
     public EventManager manager;
