@@ -2,9 +2,8 @@ package sdk.lifecycle;
 
 import android.app.Activity;
 
-import sdk.analytics.agent.storage.EventManager;
-
 import sdk.analytics.agent.Analytics;
+import sdk.analytics.agent.storage.EventManager;
 import sdk.analytics.agent.util.SessionUtils;
 import sdk.plugin.common.Settings2;
 

@@ -23,9 +23,6 @@ import com.belvalix.facebook.Facebook;
 import com.belvalix.google.FirebaseDatabaseMgr;
 import com.facebook.graph.GraphServer;
 import com.facebook.login.LoginClient;
-import sdk.analytics.agent.storage.EventDatabase;
-import sdk.analytics.agent.storage.EventManager;
-import sdk.analytics.agent.storage.EventStoreTest;
 import example.analytics.logstorage.LogStorageServer;
 
 import java.util.ArrayList;
@@ -49,6 +46,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 import sdk.analytics.agent.Analytics;
 import sdk.analytics.agent.AnalyticsCore;
+import sdk.analytics.agent.storage.EventDatabase;
+import sdk.analytics.agent.storage.EventManager;
+import sdk.analytics.agent.storage.EventStoreTest;
 import sdk.core.CoreSdk;
 import sdk.core.UserSettingsStore;
 import sdk.plugin.common.Settings2;

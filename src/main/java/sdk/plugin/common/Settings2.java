@@ -13,8 +13,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
-import sdk.analytics.agent.storage.EventManager;
 import sdk.analytics.agent.Analytics;
+import sdk.analytics.agent.storage.EventManager;
 
 /**
  * Shared settings of the Java layer: the game's activity, the debug flag, and the preference

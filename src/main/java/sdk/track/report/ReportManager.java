@@ -6,12 +6,12 @@ import android.net.NetworkInfo;
 
 import app.device.DeviceIdentity;
 import app.device.DeviceInfo;
-import sdk.analytics.agent.payload.MessagePayload;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.analytics.agent.Analytics;
+import sdk.analytics.agent.payload.MessagePayload;
 import sdk.track.channel.ChannelConfig;
 
 /**

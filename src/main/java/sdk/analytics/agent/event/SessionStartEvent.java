@@ -5,12 +5,11 @@ import android.content.Context;
 import app.device.DeviceIdentity;
 import app.device.DeviceInfo;
 
-import sdk.analytics.agent.payload.MessagePayload;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.analytics.agent.Analytics;
+import sdk.analytics.agent.payload.MessagePayload;
 
 /**
  * The event sent when a new session starts; it carries the session id stored under "session_id".
