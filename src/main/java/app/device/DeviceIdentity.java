@@ -27,7 +27,7 @@ public final class DeviceIdentity {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
         String id = prefs.getString("unique_id", null);
         if (id == null) {
             id = UUID.randomUUID().toString();
@@ -40,7 +40,7 @@ public final class DeviceIdentity {
     public static String getMacAddress(Context context) {
         try {
             if (CryptoUtils.hasPermission(context, "android.permission.ACCESS_WIFI_STATE")) {
-                String mac = ((WifiManager) context.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+                String mac = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
                 return mac == null ? "" : mac;
             }
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public final class DeviceInfo {
         if (!CryptoUtils.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {
             return "";
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         String type = info == null ? null : info.getTypeName();
         return type == null ? "" : type.toLowerCase(Locale.US);

@@ -429,7 +429,7 @@ public class SdkMain
         if (agent.isEnabled())
         {
             // remember when the app went to the background (in seconds)
-            SharedPreferences.Editor editor = context.getSharedPreferences("cocos_analytics_shared", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE).edit();
             // Seconds since the epoch, the same unit onResume uses when comparing against this
             // value.
             editor.putLong("pause_time", System.currentTimeMillis() / 1000L);
@@ -477,7 +477,7 @@ public class SdkMain
         if (agent.isEnabled())
         {
             long now = System.currentTimeMillis() / 1000L;
-            SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", 0);
+            SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
             // A value of 0 means no pause was recorded, so a first resume never starts a new
             // session. Both values are in seconds: paused at 1000 and resumed at 4601 gives 3601,
             // which is over 3600 and starts a new session.
@@ -488,7 +488,7 @@ public class SdkMain
                 // The device id is hashed together with the current time string, so each new
                 // session gets a different id.
                 String sessionId = SessionUtils.hash(DeviceUtils.getDeviceId(context) + DeviceUtils.getTimeString());
-                SharedPreferences.Editor editor = context.getSharedPreferences("cocos_analytics_shared", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE).edit();
                 editor.putString("session_id", sessionId);
                 editor.commit();
                 SessionUtils.refreshSession(context);

@@ -73,7 +73,7 @@ public class SdkMainTest {
         server = EventStoreTest.startLogStorage(app);
         GraphServer.start();
         pm = app.getPackageManager();
-        prefs = app.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        prefs = app.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
         Facebook.mIsInitFinished = false;
         d.d.c.q.i.instance = null;
         FirebaseDatabaseMgr.m_Instance = null;
@@ -173,7 +173,7 @@ public class SdkMainTest {
     @Test
     public void lifecycleKeepsSessionAndTimer() throws Exception {
         ActivityController<AppActivity> controller = start();
-        SharedPreferences shared = app.getSharedPreferences("cocos_analytics_shared", 0);
+        SharedPreferences shared = app.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
         String firstSession = shared.getString("session_id", null);
         GlQueue.take();
         controller.pause();
@@ -257,10 +257,10 @@ public class SdkMainTest {
         assertTrue(SdkMain.pendingNames.isEmpty() && SdkMain.pendingKeys.isEmpty() && SdkMain.pendingValues.isEmpty());
 
         agent.manager.enabled = false;
-        app.getSharedPreferences("cocos_analytics_shared", 0).edit().remove("session_id").commit();
+        app.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE).edit().remove("session_id").commit();
         SdkMain.resumeSession();
         assertTrue(agent.manager.enabled);
-        assertNotNull(app.getSharedPreferences("cocos_analytics_shared", 0).getString("session_id", null));
+        assertNotNull(app.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE).getString("session_id", null));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

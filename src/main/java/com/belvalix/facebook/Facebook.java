@@ -128,7 +128,7 @@ public class Facebook
 	public static void init(Activity activity) {
 		mActivity = activity;
 		// Friend names are stored as one string separated by '&'
-		SharedPreferences sharedPreferences = activity.getSharedPreferences(settingName, 0);
+		SharedPreferences sharedPreferences = activity.getSharedPreferences(settingName, Context.MODE_PRIVATE);
 		// The one-element default lets the loop below fill every slot with "???" when nothing is
 		// saved. For example, "Ann&&Bo" splits into ["Ann","","Bo"], giving Ann, ???, Bo, ???,
 		// ???.
@@ -620,7 +620,7 @@ public class Facebook
 		FirebaseDatabaseMgr.getInstance().cleanUp();
 		// Same file and key as settingName and STORAGE_UID_KEY, written through literals. commit
 		// writes synchronously.
-		SharedPreferences.Editor editor = mActivity.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+		SharedPreferences.Editor editor = mActivity.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
 		editor.putString("storage_uid_key", "");
 		editor.commit();
 	}
@@ -956,7 +956,7 @@ public class Facebook
 	 */
 	public static void putReferrerChannel(Context ctx , String s)
 	{
-		SharedPreferences.Editor editor = ctx.getSharedPreferences("Cocos2dxPrefsFiles", 0).edit();
+		SharedPreferences.Editor editor = ctx.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE).edit();
 		editor.putString("um_ReferrerChannel", s);
 		editor.commit();
 	}

@@ -31,7 +31,7 @@ public class Settings2 {
      * The stored string, or "" when the key is absent.
      */
     public static String getPrefString(Context context, String file, String key) {
-        return context.getSharedPreferences(file, 0).getString(key, "");
+        return context.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, "");
     }
 
     public static String getString(String key) {
@@ -39,14 +39,14 @@ public class Settings2 {
     }
 
     public static void putString(Context context, String key, String value) {
-        context.getSharedPreferences(PREFS_FILE, 0).edit().putString(key, value).commit();
+        context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     /**
      * The values are joined with '&', the separator Facebook.init splits on.
      */
     public static void putStringArray(Activity activity, String file, String key, String[] values) {
-        SharedPreferences.Editor editor = activity.getSharedPreferences(file, 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(file, Context.MODE_PRIVATE).edit();
         editor.putString(key, TextUtils.join("&", values));
         editor.commit();
     }

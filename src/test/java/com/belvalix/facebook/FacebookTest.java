@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class FacebookTest {
     }
 
     private SharedPreferences prefs() {
-        return act.getSharedPreferences("Cocos2dxPrefsFiles", 0);
+        return act.getSharedPreferences("Cocos2dxPrefsFiles", Context.MODE_PRIVATE);
     }
 
     private List<String> events() {

@@ -39,7 +39,7 @@ public abstract class AppDatabase extends RoomDatabase {
                 throw new NullPointerException();
             }
             // Write-ahead logging is used unless the device reports low RAM
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // A null ActivityManager gives TRUNCATE. Below API 19, isLowRamDevice is never called,
             // because that method does not exist there.
             boolean writeAheadLogging = activityManager != null

@@ -22,7 +22,7 @@ public final class SessionStartEvent extends MessagePayload {
         try {
             JSONObject eventValue = new JSONObject();
             eventValue.put("sessionID", context == null ? ""
-                    : context.getSharedPreferences("cocos_analytics_shared", 0).getString("session_id", ""));
+                    : context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE).getString("session_id", ""));
             object.put("lastMsgID", DeviceIdentity.lastMessageId);
             object.put("msgID", DeviceIdentity.generateRandomId(context));
             object.put("chargeTime", System.currentTimeMillis() / 1000L);

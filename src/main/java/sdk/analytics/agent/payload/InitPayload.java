@@ -37,7 +37,7 @@ public final class InitPayload extends MessagePayload {
                 // The IMEI is read only when READ_PHONE_STATE is granted. Any exception or null
                 // result becomes "", so the field always holds a string.
                 if (CryptoUtils.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
-                    deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
+                    deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 } else {
                     deviceId = "";
                 }
@@ -63,7 +63,7 @@ public final class InitPayload extends MessagePayload {
                 if (CryptoUtils.hasPermission(phoneContext, "android.permission.READ_PHONE_STATE")) {
                     // The subscriber ID is stored under the key imeiID. Only RuntimeException is
                     // caught here; a null result becomes "".
-                    subscriberId = ((TelephonyManager) phoneContext.getSystemService("phone")).getSubscriberId();
+                    subscriberId = ((TelephonyManager) phoneContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
                     if (subscriberId == null) {
                         subscriberId = "";
                     }

@@ -56,7 +56,7 @@ public final class UploadTask implements Runnable {
             analyticsLogger.report(error);
             canUpload = false;
         } else if (CryptoUtils.hasPermission(context, "android.permission.INTERNET")) {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 canUpload = false;
             } else if (CryptoUtils.hasPermission(context, "android.permission.ACCESS_NETWORK_STATE")) {

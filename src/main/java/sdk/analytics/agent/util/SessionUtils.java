@@ -22,7 +22,7 @@ public final class SessionUtils {
      * an hour in the background, so the first resume starts the first session here.
      */
     public static void refreshSession(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", 0);
+        SharedPreferences prefs = context.getSharedPreferences("cocos_analytics_shared", Context.MODE_PRIVATE);
         if (prefs.getString("session_id", null) == null) {
             String sessionId = hash(DeviceUtils.getDeviceId(context) + DeviceUtils.getTimeString());
             prefs.edit().putString("session_id", sessionId).commit();
