@@ -1,13 +1,8 @@
 package d.d.c.q;
 
 /**
- * Stand-in for the Realtime Database's DatabaseError.
+ * Stand-in for the Realtime Database's DatabaseError: handed to onCancelled, which reads nothing
+ * from it.
  */
 public class c_2 {
-
-    public final String message;
-
-    public c_2(String message) {
-        this.message = message;
-    }
 }

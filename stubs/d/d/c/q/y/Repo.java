@@ -69,7 +69,7 @@ public final class Repo {
     public void add(s0 registration) {
         String path = registration.f.path;
         if (deniedReads.stream().anyMatch(d -> (path + "/").startsWith(d + "/"))) {
-            registration.listener.onCancelled(new c_2("Permission denied"));
+            registration.listener.onCancelled(new c_2());
             return;
         }
         synchronized (this) {
